@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 
 import com.selverel.math.Vector2D;
 import com.selverel.nails.utils.NailPolishAdapter;
-import com.selverel.nails.utils.Timer;
+import com.selverel.utils.Timer;
 
 import java.io.IOException;
 import java.io.InputStream;

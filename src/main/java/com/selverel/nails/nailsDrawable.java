@@ -254,7 +254,7 @@ public class nailsDrawable extends Drawable {
 	private Canvas nailsCanvas = null;
 	private boolean isEraseMode = false;
 
-	private RepaintTheard mThread = new RepaintTheard();
+	RepaintTheard mThread = new RepaintTheard();
 
 	boolean isOption;
 	RectF repaintNailRectF = new RectF();

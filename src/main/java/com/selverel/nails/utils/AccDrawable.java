@@ -8,7 +8,6 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 
 import com.selverel.math.Vector2D;
@@ -148,7 +147,7 @@ public class AccDrawable extends Drawable {
 	private float spacing(float[] x, float[] y) {
 		float dx = x[0] - y[0];
 		float dy = x[1] - y[1];
-		return FloatMath.sqrt(dx * dx + dy * dy);
+		return (float) Math.sqrt(dx * dx + dy * dy);
 	}
 
 	/** Calculate the mid x, y coordinate between the first two fingers. */

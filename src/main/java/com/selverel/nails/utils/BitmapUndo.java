@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import com.selverel.utils.Timer;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.concurrent.locks.Lock;

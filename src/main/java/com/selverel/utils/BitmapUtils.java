@@ -1,0 +1,118 @@
+package com.selverel.utils;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+import android.os.Environment;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Decodes pictures within a pixel budget, and saves pictures where the user can find them.
+ */
+public class BitmapUtils
+    {
+    public static final String ASSET_PREFIX = "asset://";
+
+    private static int mDefaultMaxPixels = 250000;
+
+    /**
+     * maxPixels becomes the default cap; memoryLimit is the memory class the caller chose it by.
+     */
+    public static void setDefaultPixelCount( int maxPixels, int memoryLimit )
+        {
+        mDefaultMaxPixels = maxPixels;
+        }
+
+    public static int getDefaultMaxPixelCount()
+        {
+        return mDefaultMaxPixels;
+        }
+
+    /**
+     * Decodes "asset://" + name from the app's assets, any other path from a file, with the
+     * smallest power-of-two sample size that keeps width x height within maxPixels.
+     */
+    public static Bitmap decodeWPC( String path, Bitmap.Config config, int maxPixels ) throws IOException
+        {
+        return decode(path, config, false, maxPixels, 0);
+        }
+
+    /** A mutable ARGB_8888 decode whose longer side is at most maxSide. */
+    public static Bitmap getMutableImageFromFile( String path, int maxSide ) throws IOException
+        {
+        return decode(path, Bitmap.Config.ARGB_8888, true, 0, maxSide);
+        }
+
+    /** A mutable ARGB_8888 decode within maxPixels. */
+    public static Bitmap getMutableImageFromFileWPC( String path, int maxPixels ) throws IOException
+        {
+        return decode(path, Bitmap.Config.ARGB_8888, true, maxPixels, 0);
+        }
+
+    private static Bitmap decode( String path, Bitmap.Config config, boolean mutable, int maxPixels, int maxSide ) throws IOException
+        {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        InputStream in = open(path);
+        BitmapFactory.decodeStream(in, null, bounds);
+        in.close();
+
+        int sample = 1;
+        while( (maxPixels > 0 && (long) (bounds.outWidth / sample) * (bounds.outHeight / sample) > maxPixels)
+            || (maxSide > 0 && Math.max(bounds.outWidth, bounds.outHeight) / sample > maxSide) )
+            sample *= 2;
+
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inSampleSize = sample;
+        opts.inPreferredConfig = config;
+        opts.inMutable = mutable;
+        opts.inScaled = false;
+        in = open(path);
+        Bitmap bmp = BitmapFactory.decodeStream(in, null, opts);
+        in.close();
+        return bmp;
+        }
+
+    private static InputStream open( String path ) throws IOException
+        {
+        if( path.startsWith(ASSET_PREFIX) )
+            return AppKeys.getContext().getAssets().open(path.substring(ASSET_PREFIX.length()));
+        return new FileInputStream(path);
+        }
+
+    /**
+     * Writes the picture as prefix + a unique number + ".png" into the public Pictures folder,
+     * makes it known to the media store and tells the user where it is. Returns the file, or null
+     * when it could not be written.
+     */
+    public static File saveToPictures( Activity activity, Bitmap bitmap, String prefix )
+        {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        long n = System.currentTimeMillis();
+        File file = new File(dir, prefix + n + ".png");
+        while( file.exists() )
+            file = new File(dir, prefix + (++n) + ".png");
+        try
+            {
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            }
+        catch( IOException e )
+            {
+            Toast.makeText(activity, "Can't save image.", Toast.LENGTH_SHORT).show();
+            return null;
+            }
+        MediaScannerConnection.scanFile(activity, new String[] { file.getPath() }, new String[] { "image/png" }, null);
+        Toast.makeText(activity, "Image saved in " + file.getPath(), Toast.LENGTH_LONG).show();
+        return file;
+        }
+    }

@@ -1,0 +1,178 @@
+package com.selverel.nails;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Gallery;
+
+import com.selverel.math.Vector2D;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * Starts the app from its launcher and drives it with real MotionEvents on its views.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected ActivityController<MainActivity> controller;
+	protected MainActivity activity;
+
+	/** SplashScreenActivity, then the MainActivity it starts, as the phone would run them. */
+	protected MainActivity launch() {
+		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+		activity = controller.get();
+		settle();
+		return activity;
+	}
+
+	@After
+	public void finishActivity() {
+		if (controller != null && !activity.isDestroyed())
+			controller.pause().stop().destroy();
+		controller = null;
+	}
+
+	/** Lets posted work, delayed work and the paint worker run to the end. */
+	protected void settle() {
+		for (int i = 0; i < 4; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (activity != null && activity.nd != null)
+				activity.nd.mThread.waitForIdle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected void touch(View v, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** A finger down and up 50 ms later at one point of the view. */
+	protected void tap(View v, float x, float y) {
+		touch(v, MotionEvent.ACTION_DOWN, x, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		touch(v, MotionEvent.ACTION_UP, x, y);
+		settle();
+	}
+
+	/** A one-finger stroke through the given view points, 40 ms apart. */
+	protected void stroke(View v, float[][] points) {
+		touch(v, MotionEvent.ACTION_DOWN, points[0][0], points[0][1]);
+		for (int i = 1; i < points.length; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+			touch(v, MotionEvent.ACTION_MOVE, points[i][0], points[i][1]);
+			if (activity.nd != null)
+				activity.nd.mThread.waitForIdle();
+		}
+		touch(v, MotionEvent.ACTION_UP, points[points.length - 1][0], points[points.length - 1][1]);
+		settle();
+	}
+
+	/** Taps gallery entry position, scrolled into view first. */
+	protected void pickModel(int position) {
+		Gallery ga = activity.findViewById(R.id.Gallery01);
+		ga.setSelection(position);
+		settle();
+		View item = ga.getChildAt(position - ga.getFirstVisiblePosition());
+		tap(ga, item.getLeft() + item.getWidth() / 2f, item.getTop() + item.getHeight() / 2f);
+	}
+
+	/** Taps bottom menu hot spot i of BottomMenu.buttonPos. */
+	protected void menu(int i) throws Exception {
+		Field f = BottomMenu.class.getDeclaredField("buttonPos");
+		f.setAccessible(true);
+		Vector2D p = ((Vector2D[]) f.get(null))[i];
+		View bm = activity.findViewById(R.id.BottomMenu1);
+		tap(bm, p.x * bm.getWidth(), p.y * bm.getHeight());
+	}
+
+	/**
+	 * A view point of the wheel at screen angle (index + offset) item arcs from the top, at
+	 * distance mag from the wheel's centre, inverted from WheelDrawable's own geometry.
+	 */
+	protected float[] wheelPoint(double index, double magFromItemStart) {
+		WheelMenu wm = activity.wm;
+		drawScreen();
+		WheelDrawable wd = wm.wheel;
+		int w = wm.getWidth(), h = wm.getHeight();
+		double r0 = wd.startLength;
+		double e = BottomMenu.rax_ellipse * w;
+		double cx = w / 2.0, cy = h + r0 - BottomMenu.rax * w;
+		boolean nails = wd.items == wd.nailItems;
+		double arc = (nails ? 0.9 : 1.1) * wd.items.get(0).bounds.height() / r0;
+		double theta = index * arc;
+		double target = r0 + magFromItemStart, r = target + e;
+		for (int i = 0; i < 30; i++) {
+			double mag = Math.hypot(r * Math.sin(theta), e - r * Math.cos(theta));
+			r += target - mag;
+		}
+		return new float[] { (float) (cx + r * Math.sin(theta)), (float) (cy + e - r * Math.cos(theta)) };
+	}
+
+	/** Taps wheel item index in the middle of its ring. */
+	protected void wheel(int index) {
+		float[] p = wheelPoint(index, activity.wm.wheel.items.get(0).bounds.width() / 2.0);
+		tap(activity.wm, p[0], p[1]);
+	}
+
+	protected AlertDialog latestDialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Chooses item i of the newest list dialog. */
+	protected void chooseItem(int i) {
+		shadowOf(latestDialog()).clickOnItem(i);
+		settle();
+	}
+
+	/** Presses a button (AlertDialog.BUTTON_POSITIVE, ...) of the newest dialog. */
+	protected void pressButton(int which) {
+		latestDialog().getButton(which).performClick();
+		settle();
+	}
+
+	/** Draws the whole window, as the phone shows it. */
+	protected Bitmap drawScreen() {
+		View root = activity.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(b));
+		return b;
+	}
+
+	protected File screenshot(File file) throws Exception {
+		file.getAbsoluteFile().getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		drawScreen().compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file.getAbsoluteFile();
+	}
+
+	/** Colour distance, the largest channel difference. */
+	protected static int diff(int a, int b) {
+		int d = 0;
+		for (int s = 0; s <= 16; s += 8)
+			d = Math.max(d, Math.abs(((a >> s) & 0xff) - ((b >> s) & 0xff)));
+		return d;
+	}
+}
