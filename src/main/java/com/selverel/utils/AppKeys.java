@@ -33,10 +33,17 @@ public class AppKeys
         }
 
     /**
-     * Starts crash reporting as the application's @ReportsCrashes annotation sets it up.
+     * Starts crash reporting as the application's @ReportsCrashes annotation sets it up, once per
+     * process: ACRA refuses a second start.
      */
     public static void initACRA( Application app )
         {
-        ACRA.init(app);
+        try
+            {
+            ACRA.init(app);
+            }
+        catch( IllegalStateException alreadyStarted )
+            {
+            }
         }
     }

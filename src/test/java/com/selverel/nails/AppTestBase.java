@@ -2,12 +2,15 @@ package com.selverel.nails;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
@@ -24,6 +27,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 /**
@@ -46,6 +51,10 @@ public abstract class AppTestBase {
 
 	@After
 	public void finishActivity() {
+		// The native shading settings outlive the activity: back to the options panel's middle.
+		NailsJNI.sdepth(63);
+		NailsJNI.sshineP1(127);
+		NailsJNI.sshineP2(63);
 		if (controller != null && !activity.isDestroyed())
 			controller.pause().stop().destroy();
 		controller = null;
@@ -121,7 +130,9 @@ public abstract class AppTestBase {
 		double cx = w / 2.0, cy = h + r0 - BottomMenu.rax * w;
 		boolean nails = wd.items == wd.nailItems;
 		double arc = (nails ? 0.9 : 1.1) * wd.items.get(0).bounds.height() / r0;
-		double theta = index * arc;
+		int n = wd.items.size();
+		// Items past half the ring sit left of the top.
+		double theta = (index * 2 > n ? index - n : index) * arc;
 		double target = r0 + magFromItemStart, r = target + e;
 		for (int i = 0; i < 30; i++) {
 			double mag = Math.hypot(r * Math.sin(theta), e - r * Math.cos(theta));
@@ -166,6 +177,50 @@ public abstract class AppTestBase {
 		drawScreen().compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		return file.getAbsoluteFile();
+	}
+
+	/** Answers the newest started activity (camera or album) with the image file, as the phone would. */
+	protected void answer(File image) throws Exception {
+		Intent request = shadowOf(activity).getNextStartedActivity();
+		Intent result = new Intent();
+		if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+			Uri out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			Files.copy(image.toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		} else
+			result.setData(Uri.fromFile(image.getAbsoluteFile()));
+		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+		settle();
+	}
+
+	/** The centre of nail i in model pixels. */
+	protected float[] nailCenter(int i) {
+		Vector2D[] p = activity.nd.getBoundsPts()[i];
+		float x = 0, y = 0;
+		for (Vector2D v : p) {
+			x += v.x / p.length;
+			y += v.y / p.length;
+		}
+		return new float[] { x * activity.nd.modelW, y * activity.nd.modelH };
+	}
+
+	/** A model pixel's place on the photo view. */
+	protected float[] toView(float[] model) {
+		float[] p = model.clone();
+		activity.nv.matrix.mapPoints(p);
+		return p;
+	}
+
+	/** The painted picture's pixel at nail i's centre. */
+	protected int nailPixel(int i) {
+		float[] c = nailCenter(i);
+		return activity.nv.getImg().getPixel((int) c[0], (int) c[1]);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static <T> T field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(owner);
 	}
 
 	/** Colour distance, the largest channel difference. */
