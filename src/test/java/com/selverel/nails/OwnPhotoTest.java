@@ -1,0 +1,136 @@
+package com.selverel.nails;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Gallery;
+
+import com.selverel.math.Vector2D;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * Own photos from the camera and the album, the set-bounds flow, and saved models.
+ */
+public class OwnPhotoTest extends AppTestBase {
+	static final int PHOTO = Color.rgb(120, 200, 90);
+	static final float[][] MARKS = { { 0.2f, 0.5f }, { 0.35f, 0.45f }, { 0.5f, 0.4f }, { 0.65f, 0.45f }, { 0.8f, 0.5f } };
+
+	private File photo() throws Exception {
+		Bitmap b = Bitmap.createBitmap(600, 450, Bitmap.Config.ARGB_8888);
+		b.eraseColor(PHOTO);
+		File f = new File(activity.getCacheDir(), "hand.png");
+		FileOutputStream out = new FileOutputStream(f);
+		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return f;
+	}
+
+	/** Five taps on the nails and three Next, up to the save dialog. */
+	private void markNails() {
+		assertEquals(MainActivity.S_SETBOUNDS, MainActivity.curState);
+		for (float[] m : MARKS) {
+			float[] p = toView(new float[] { m[0] * activity.nd.modelW, m[1] * activity.nd.modelH });
+			tap(activity.nv, p[0], p[1]);
+		}
+		View next = activity.findViewById(R.id.button11);
+		tap(next, 5, 5);
+		tap(next, 5, 5);
+		tap(next, 5, 5);
+		assertEquals("Save current image as model?", shadowOf(latestDialog()).getMessage().toString());
+	}
+
+	private void cameraShotSaved() throws Exception {
+		launch();
+		tap(activity.btPhoto, 5, 5);
+		answer(photo());
+		markNails();
+		pressButton(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	@Test
+	public void cameraShotIsMarkedSavedAndOpensWithItsNails() throws Exception {
+		cameraShotSaved();
+		assertEquals(MainActivity.S_MODEL, MainActivity.curState);
+		assertEquals(7, activity.gaAdapter.getCount());
+		Vector2D[][] bounds = activity.info.get(0).bounds;
+		for (int i = 0; i < 5; i++) {
+			float cx = 0, cy = 0;
+			for (Vector2D v : bounds[i]) {
+				cx += v.x / 5;
+				cy += v.y / 5;
+			}
+			assertEquals(MARKS[i][0], cx, 0.08f);
+			assertEquals(MARKS[i][1], cy, 0.12f);
+		}
+	}
+
+	@Test
+	public void albumPickDeclinedLeavesTheGallery() throws Exception {
+		launch();
+		tap(activity.btAlbum, 5, 5);
+		answer(photo());
+		markNails();
+		pressButton(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(6, activity.gaAdapter.getCount());
+		assertEquals(PHOTO, activity.nv.getImg().getPixel(3, 3));
+	}
+
+	@Test
+	public void savedModelIsBackAfterRestartAndItsMarkDeletesIt() throws Exception {
+		cameraShotSaved();
+		Vector2D saved = activity.info.get(0).bounds[2][0];
+		controller.pause().stop().destroy();
+		launch();
+		assertEquals(7, activity.gaAdapter.getCount());
+		pickModel(6);
+		assertEquals(MainActivity.S_MODEL, MainActivity.curState);
+		assertEquals(saved.x, activity.nd.getBoundsPts()[2][0].x, 1e-4);
+		assertEquals(PHOTO, activity.nv.getImg().getPixel(3, 3));
+
+		activity.onBackPressed();
+		Gallery ga = activity.findViewById(R.id.Gallery01);
+		ga.setSelection(6);
+		settle();
+		View item = ga.getChildAt(6 - ga.getFirstVisiblePosition());
+		tap(ga, item.getRight() - 4, item.getTop() + 4);
+		assertEquals(6, activity.gaAdapter.getCount());
+	}
+
+	@Test
+	public void longPressDeletesAllSavedModels() throws Exception {
+		cameraShotSaved();
+		activity.onBackPressed();
+		Gallery ga = activity.findViewById(R.id.Gallery01);
+		touch(ga, MotionEvent.ACTION_DOWN, ga.getWidth() / 2f, ga.getHeight() / 2f);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		touch(ga, MotionEvent.ACTION_UP, ga.getWidth() / 2f, ga.getHeight() / 2f);
+		settle();
+		assertEquals("Delete all image?", shadowOf(latestDialog()).getMessage().toString());
+		pressButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(0, activity.info.size());
+		assertEquals(6, activity.gaAdapter.getCount());
+	}
+
+	@Test
+	public void missingAlbumFileSaysFileNotFound() throws Exception {
+		launch();
+		tap(activity.btAlbum, 5, 5);
+		answer(new File(activity.getCacheDir(), "gone.png"));
+		assertEquals("File not found.", ShadowToast.getTextOfLatestToast());
+		assertEquals(MainActivity.S_START, MainActivity.curState);
+		assertTrue(activity.gaAdapter.getCount() == 6);
+	}
+}
