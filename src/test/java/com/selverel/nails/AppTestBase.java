@@ -82,8 +82,9 @@ public abstract class AppTestBase {
 		e.recycle();
 	}
 
-	/** A finger down and up 50 ms later at one point of the view. */
+	/** A finger down and up 50 ms later at one point of the view, as shown on the screen. */
 	protected void tap(View v, float x, float y) {
+		drawScreen();
 		touch(v, MotionEvent.ACTION_DOWN, x, y);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		touch(v, MotionEvent.ACTION_UP, x, y);
@@ -92,6 +93,7 @@ public abstract class AppTestBase {
 
 	/** A one-finger stroke through the given view points, 40 ms apart. */
 	protected void stroke(View v, float[][] points) {
+		drawScreen();
 		touch(v, MotionEvent.ACTION_DOWN, points[0][0], points[0][1]);
 		for (int i = 1; i < points.length; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
