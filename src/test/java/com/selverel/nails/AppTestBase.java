@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
@@ -196,6 +197,24 @@ public abstract class AppTestBase {
 		} else
 			result.setData(Uri.fromFile(image.getAbsoluteFile()));
 		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+		settle();
+	}
+
+	/** A PNG file of one plain colour. */
+	protected File imageFile(String name, int colour, int w, int h) throws Exception {
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		b.eraseColor(colour);
+		File f = new File(activity.getCacheDir(), name);
+		FileOutputStream out = new FileOutputStream(f);
+		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return f;
+	}
+
+	/** A key pressed and released, as the phone delivers it. */
+	protected void key(int code) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		settle();
 	}
 

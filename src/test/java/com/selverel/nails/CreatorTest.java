@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /** Accessories, and the nail creator with its colour picker and custom nails. */
@@ -47,14 +45,8 @@ public class CreatorTest extends AppTestBase {
 	}
 
 	private void addBluePicture() throws Exception {
-		Bitmap b = Bitmap.createBitmap(120, 240, Bitmap.Config.ARGB_8888);
-		b.eraseColor(Color.BLUE);
-		File f = new File(activity.getCacheDir(), "blue.png");
-		FileOutputStream out = new FileOutputStream(f);
-		b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
 		click(R.id.button02);
-		answer(f);
+		answer(imageFile("blue.png", Color.BLUE, 120, 240));
 	}
 
 	@Test

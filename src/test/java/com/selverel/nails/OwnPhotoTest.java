@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
@@ -29,13 +27,7 @@ public class OwnPhotoTest extends AppTestBase {
 	static final float[][] MARKS = { { 0.2f, 0.5f }, { 0.35f, 0.45f }, { 0.5f, 0.4f }, { 0.65f, 0.45f }, { 0.8f, 0.5f } };
 
 	private File photo() throws Exception {
-		Bitmap b = Bitmap.createBitmap(600, 450, Bitmap.Config.ARGB_8888);
-		b.eraseColor(PHOTO);
-		File f = new File(activity.getCacheDir(), "hand.png");
-		FileOutputStream out = new FileOutputStream(f);
-		b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return f;
+		return imageFile("hand.png", PHOTO, 600, 450);
 	}
 
 	/** Five taps on the nails and three Next, up to the save dialog. */

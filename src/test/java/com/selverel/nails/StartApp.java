@@ -43,14 +43,7 @@ public class StartApp extends AppTestBase {
 			case "yes": pressButton(DialogInterface.BUTTON_POSITIVE); break;
 			case "no": pressButton(DialogInterface.BUTTON_NEGATIVE); break;
 			case "key":
-				int code = a[1].equals("MENU") ? KeyEvent.KEYCODE_MENU : KeyEvent.KEYCODE_BACK;
-				if (code == KeyEvent.KEYCODE_BACK)
-					activity.onBackPressed();
-				else {
-					activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-					activity.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
-				}
-				settle();
+				key(a[1].equals("MENU") ? KeyEvent.KEYCODE_MENU : KeyEvent.KEYCODE_BACK);
 				break;
 			case "camera":
 			case "album": answer(new File(a[1])); break;
