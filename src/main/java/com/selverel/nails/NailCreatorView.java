@@ -143,8 +143,11 @@ public class NailCreatorView extends View implements ColorPickerDialog.OnColorCh
 		}
 	}
 	
+	/**
+	 * Drops the design in progress.
+	 */
 	public void btCancel(){
-		
+		btClear();
 	}
 	
 	

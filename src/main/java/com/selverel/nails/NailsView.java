@@ -320,8 +320,21 @@ public class NailsView extends BitmapView implements SizebarListener
         // Events not handled here fall through to BitmapView's own handling.
         return isPass? super.onTouchEvent(event) : true;
     }
+    /**
+     * Moves the marked point nearest to the tap onto it.
+     */
     private void movePts(MotionEvent event)
     {
+        float[] coords = getPointerCoords(matrix, event.getX(), event.getY());
+        Vector2D tap = new Vector2D(coords[0], coords[1]);
+        Vector2D nearest = points.get(0);
+        for (int i=1;i<points.size();++i)
+        {
+            if (points.get(i).dis2(tap) < nearest.dis2(tap))
+                nearest = points.get(i);
+        }
+        nearest.set(tap);
+        invalidate();
     }
     
     /**

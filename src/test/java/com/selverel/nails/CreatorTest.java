@@ -108,11 +108,14 @@ public class CreatorTest extends AppTestBase {
 	}
 
 	@Test
-	public void cancelReturnsToTheModel() {
+	public void cancelDropsTheDesignAndReturnsToTheModel() throws Exception {
 		openCreator();
+		addBluePicture();
+		Bitmap d = design();
 		click(R.id.button04);
 		assertEquals(MainActivity.S_MODEL, MainActivity.curState);
 		assertEquals(0, activity.wm.getNumCustomNails());
+		assertEquals(Color.WHITE, d.getPixel(d.getWidth() / 2, d.getHeight() / 2));
 	}
 
 	@Test

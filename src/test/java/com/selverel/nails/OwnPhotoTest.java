@@ -30,13 +30,21 @@ public class OwnPhotoTest extends AppTestBase {
 		return imageFile("hand.png", PHOTO, 600, 450);
 	}
 
-	/** Five taps on the nails and three Next, up to the save dialog. */
+	private void tapPhoto(float[] m) {
+		float[] p = toView(new float[] { m[0] * activity.nd.modelW, m[1] * activity.nd.modelH });
+		tap(activity.nv, p[0], p[1]);
+	}
+
+	/**
+	 * Five taps on the nails, the first one off and a sixth that moves it, then three Next, up to
+	 * the save dialog.
+	 */
 	private void markNails() {
 		assertEquals(MainActivity.S_SETBOUNDS, MainActivity.curState);
-		for (float[] m : MARKS) {
-			float[] p = toView(new float[] { m[0] * activity.nd.modelW, m[1] * activity.nd.modelH });
-			tap(activity.nv, p[0], p[1]);
-		}
+		tapPhoto(new float[] { MARKS[0][0], MARKS[0][1] + 0.15f });
+		for (int i = 1; i < 5; i++)
+			tapPhoto(MARKS[i]);
+		tapPhoto(MARKS[0]);
 		View next = activity.findViewById(R.id.button11);
 		tap(next, 5, 5);
 		tap(next, 5, 5);
@@ -64,8 +72,8 @@ public class OwnPhotoTest extends AppTestBase {
 				cx += v.x / 5;
 				cy += v.y / 5;
 			}
-			assertEquals(MARKS[i][0], cx, 0.08f);
-			assertEquals(MARKS[i][1], cy, 0.12f);
+			assertEquals(MARKS[i][0], cx, 0.05f);
+			assertEquals(MARKS[i][1], cy, 0.05f);
 		}
 	}
 
