@@ -48,6 +48,15 @@ static void size(JNIEnv *env, jobject bmp, int *w, int *h) {
 	*h = (*env)->CallIntMethod(env, bmp, midGetHeight);
 }
 
+/* The size two bitmaps share: the smaller width and the smaller height. */
+static void sharedSize(JNIEnv *env, jobject a, jobject b, int *w, int *h) {
+	int bw, bh;
+	size(env, a, w, h);
+	size(env, b, &bw, &bh);
+	*w = bw < *w ? bw : *w;
+	*h = bh < *h ? bh : *h;
+}
+
 /* The w x h pixels at the top left of bmp, in a malloc'd array; NULL on failure. */
 static jint *readPixels(JNIEnv *env, jobject bmp, int w, int h) {
 	if (w <= 0 || h <= 0)
@@ -182,16 +191,13 @@ JNIEXPORT void JNICALL Java_com_selverel_nails_NailsJNI_paintPattern__Landroid_g
 		JNIEnv *env, jclass cls, jobject src, jobject colorAlpha, jobject colorIndex,
 		jobject patternAlpha, jobject patternIndex, jint y0, jint y1, jobject dst) {
 	int w, h, mw, mh;
-	size(env, src, &w, &h);
+	sharedSize(env, src, dst, &w, &h);
 	jobject masks[4] = { colorAlpha, colorIndex, patternAlpha, patternIndex };
 	for (int i = 0; i < 4; i++) {
-		size(env, masks[i], &mw, &mh);
+		sharedSize(env, src, masks[i], &mw, &mh);
 		w = mw < w ? mw : w;
 		h = mh < h ? mh : h;
 	}
-	size(env, dst, &mw, &mh);
-	w = mw < w ? mw : w;
-	h = mh < h ? mh : h;
 	y0 = clamp(y0, 0, h);
 	y1 = clamp(y1, y0, h);
 
@@ -227,11 +233,8 @@ JNIEXPORT void JNICALL Java_com_selverel_nails_NailsJNI_paintPattern__Landroid_g
 
 /* dst = src with a brightness offset (0 neutral) and contrast (128 neutral) per channel. */
 JNIEXPORT void JNICALL Java_com_selverel_nails_NailsJNI_BCAdjust(JNIEnv *env, jclass cls, jobject src, jobject dst, jint brightness, jint contrast) {
-	int w, h, dw, dh;
-	size(env, src, &w, &h);
-	size(env, dst, &dw, &dh);
-	w = dw < w ? dw : w;
-	h = dh < h ? dh : h;
+	int w, h;
+	sharedSize(env, src, dst, &w, &h);
 	jint *px = readPixels(env, src, w, h);
 	if (px == NULL)
 		return;
@@ -248,50 +251,40 @@ JNIEXPORT void JNICALL Java_com_selverel_nails_NailsJNI_BCAdjust(JNIEnv *env, jc
 	free(px);
 }
 
-/* Zeroes the ALPHA_8 target wherever the ARGB mask is transparent. */
-JNIEXPORT void JNICALL Java_com_selverel_nails_NailsJNI_maskImg8(JNIEnv *env, jclass cls, jobject mask, jobject target) {
-	int w, h, tw, th;
-	size(env, mask, &w, &h);
-	size(env, target, &tw, &th);
-	w = tw < w ? tw : w;
-	h = th < h ? th : h;
+/*
+ * Lays the ARGB mask's alpha on the target: as a cut, zeroing an ALPHA_8 target wherever the mask
+ * is transparent, or as the target's own alpha, keeping its colours.
+ */
+static void applyMask(JNIEnv *env, jobject mask, jobject target, int asAlpha) {
+	int w, h;
+	sharedSize(env, mask, target, &w, &h);
 	jint *m = readPixels(env, mask, w, h);
 	jint *t = readPixels(env, target, w, h);
 	if (m != NULL && t != NULL) {
-		for (int k = 0; k < w * h; k++)
-			if ((m[k] >> 24) == 0)
+		for (int k = 0; k < w * h; k++) {
+			if (asAlpha)
+				t[k] = (m[k] & 0xff000000) | (t[k] & 0x00ffffff);
+			else if ((m[k] >> 24) == 0)
 				t[k] = 0;
+		}
 		writeRows(env, target, t, w, 0, h);
 	}
 	free(m);
 	free(t);
 }
 
-/* The target keeps its colours with the mask's alpha. */
+JNIEXPORT void JNICALL Java_com_selverel_nails_NailsJNI_maskImg8(JNIEnv *env, jclass cls, jobject mask, jobject target) {
+	applyMask(env, mask, target, 0);
+}
+
 JNIEXPORT void JNICALL Java_com_selverel_nails_NailsJNI_maskImg(JNIEnv *env, jclass cls, jobject mask, jobject target) {
-	int w, h, tw, th;
-	size(env, mask, &w, &h);
-	size(env, target, &tw, &th);
-	w = tw < w ? tw : w;
-	h = th < h ? th : h;
-	jint *m = readPixels(env, mask, w, h);
-	jint *t = readPixels(env, target, w, h);
-	if (m != NULL && t != NULL) {
-		for (int k = 0; k < w * h; k++)
-			t[k] = (m[k] & 0xff000000) | (t[k] & 0x00ffffff);
-		writeRows(env, target, t, w, 0, h);
-	}
-	free(m);
-	free(t);
+	applyMask(env, mask, target, 1);
 }
 
 /* Copies the second bitmap into the first. */
 JNIEXPORT void JNICALL Java_com_selverel_nails_NailsJNI_copyPixels(JNIEnv *env, jclass cls, jobject dest, jobject src) {
-	int w, h, dw, dh;
-	size(env, src, &w, &h);
-	size(env, dest, &dw, &dh);
-	w = dw < w ? dw : w;
-	h = dh < h ? dh : h;
+	int w, h;
+	sharedSize(env, src, dest, &w, &h);
 	jint *px = readPixels(env, src, w, h);
 	if (px != NULL)
 		writeRows(env, dest, px, w, 0, h);
