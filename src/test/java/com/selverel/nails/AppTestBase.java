@@ -83,10 +83,18 @@ public abstract class AppTestBase {
 		e.recycle();
 	}
 
-	/** A finger down and up 50 ms later at one point of the view, as shown on the screen. */
+	/**
+	 * A finger down and up 50 ms later at one point of the view, as shown on the screen. The app
+	 * times taps by the wall clock too, so 20 ms of real time pass between them.
+	 */
 	protected void tap(View v, float x, float y) {
 		drawScreen();
 		touch(v, MotionEvent.ACTION_DOWN, x, y);
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		touch(v, MotionEvent.ACTION_UP, x, y);
 		settle();
