@@ -89,10 +89,9 @@ public class BitmapUtils
 
     /**
      * Writes the picture as prefix + a unique number + ".png" into the public Pictures folder,
-     * makes it known to the media store and tells the user where it is. Returns the file, or null
-     * when it could not be written.
+     * makes it known to the media store and tells the user where it is.
      */
-    public static File saveToPictures( Activity activity, Bitmap bitmap, String prefix )
+    public static void saveToPictures( Activity activity, Bitmap bitmap, String prefix )
         {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
@@ -109,10 +108,9 @@ public class BitmapUtils
         catch( IOException e )
             {
             Toast.makeText(activity, "Can't save image.", Toast.LENGTH_SHORT).show();
-            return null;
+            return;
             }
         MediaScannerConnection.scanFile(activity, new String[] { file.getPath() }, new String[] { "image/png" }, null);
         Toast.makeText(activity, "Image saved in " + file.getPath(), Toast.LENGTH_LONG).show();
-        return file;
         }
     }
