@@ -293,12 +293,4 @@ public abstract class AppTestBase {
 			return 0;
 		}
 	}
-
-	/** Colour distance, the largest channel difference. */
-	protected static int diff(int a, int b) {
-		int d = 0;
-		for (int s = 0; s <= 16; s += 8)
-			d = Math.max(d, Math.abs(((a >> s) & 0xff) - ((b >> s) & 0xff)));
-		return d;
-	}
 }
