@@ -3,9 +3,6 @@
  */
 package com.google.ads;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class AdRequest
     {
     public enum ErrorCode
@@ -13,10 +10,8 @@ public class AdRequest
         NO_FILL
         }
 
-    private final Set<String> mTestDevices = new HashSet<String>();
-
+    /** No ads are served, so test devices change nothing. */
     public void addTestDevice( String device )
         {
-        mTestDevices.add(device);
         }
     }

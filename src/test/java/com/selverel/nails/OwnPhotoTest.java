@@ -67,13 +67,9 @@ public class OwnPhotoTest extends AppTestBase {
 		assertEquals(7, activity.gaAdapter.getCount());
 		Vector2D[][] bounds = activity.info.get(0).bounds;
 		for (int i = 0; i < 5; i++) {
-			float cx = 0, cy = 0;
-			for (Vector2D v : bounds[i]) {
-				cx += v.x / 5;
-				cy += v.y / 5;
-			}
-			assertEquals(MARKS[i][0], cx, 0.05f);
-			assertEquals(MARKS[i][1], cy, 0.05f);
+			float[] c = centroid(bounds[i]);
+			assertEquals(MARKS[i][0], c[0], 0.05f);
+			assertEquals(MARKS[i][1], c[1], 0.05f);
 		}
 	}
 
