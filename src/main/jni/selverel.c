@@ -6,7 +6,7 @@
  *
  * nailsDrawable keeps, per layer, an alpha mask (how much of the layer covers a pixel) and an index
  * mask (what covers it). An index from 1 to N, the highest colour slot set, is that slot's polish
- * colour; an index above N is pattern (index - N).
+ * colour; an index above N is pattern (index - N); index 0 is no polish and paints nothing.
  */
 #include <jni.h>
 #include <stdlib.h>
@@ -23,6 +23,14 @@ static jint colorMap[MAX_SLOTS];
 static int numColors = 0;
 static Pattern *patterns = NULL;
 static int numPatterns = 0;
+
+/*
+ * The photo lightness that paintPattern last read, kept for the picture it painted: repaintNail lays
+ * the strokes over that picture, and they are shaded by the photo as the fills are.
+ */
+static jweak lightDst = NULL;
+static unsigned char *lightness8 = NULL;
+static int lightW, lightH;
 
 /* Curvature, shine sensitivity and shine boost, at the options panel's middle values. */
 static int depth = 63;
@@ -125,6 +133,8 @@ static jint blend(jint src, jint c, int a) {
 
 /* The colour that index idx paints at (x, y), with its own alpha; 0 when idx paints nothing. */
 static jint layerColor(int idx, int x, int y) {
+	if (idx == 0)
+		return 0;
 	if (idx <= numColors)
 		return colorMap[idx];
 	int id = idx - numColors;
@@ -185,7 +195,8 @@ JNIEXPORT void JNICALL Java_com_selverel_nails_NailsJNI_freeAllPattern(JNIEnv *e
 
 /*
  * paintPattern(src, colourAlpha, colourIndex, patternAlpha, patternIndex, y0, y1, dst): for rows y0
- * to y1 - 1, dst is src with the colour layer and then the pattern layer laid over it.
+ * to y1 - 1, dst is src with the colour layer and then the pattern layer laid over it, both shaded
+ * by the photo's lightness: src's own, or the photo's that painted src when src is the last dst.
  */
 JNIEXPORT void JNICALL Java_com_selverel_nails_NailsJNI_paintPattern__Landroid_graphics_Bitmap_2Landroid_graphics_Bitmap_2Landroid_graphics_Bitmap_2Landroid_graphics_Bitmap_2Landroid_graphics_Bitmap_2IILandroid_graphics_Bitmap_2(
 		JNIEnv *env, jclass cls, jobject src, jobject colorAlpha, jobject colorIndex,
@@ -203,15 +214,19 @@ JNIEXPORT void JNICALL Java_com_selverel_nails_NailsJNI_paintPattern__Landroid_g
 
 	jint *in = readPixels(env, src, w, h);
 	jint *m[4] = { NULL, NULL, NULL, NULL };
-	int ok = in != NULL;
+	int reuse = lightness8 != NULL && lightW == w && lightH == h && (*env)->IsSameObject(env, src, lightDst);
+	unsigned char *light = reuse ? lightness8 : malloc(w * h);
+	int ok = in != NULL && light != NULL;
 	for (int i = 0; i < 4 && ok; i++)
 		ok = (m[i] = readPixels(env, masks[i], w, h)) != NULL;
 	if (ok) {
+		for (int k = 0; k < w * h && !reuse; k++)
+			light[k] = lightness(in[k]);
 		for (int y = y0; y < y1; y++) {
 			for (int x = 0; x < w; x++) {
 				int k = y * w + x;
 				jint p = in[k];
-				int L = lightness(p);
+				int L = light[k];
 				for (int layer = 0; layer < 2; layer++) {
 					int a = (m[layer * 2][k] >> 24) & 0xff;
 					if (a == 0)
@@ -225,7 +240,17 @@ JNIEXPORT void JNICALL Java_com_selverel_nails_NailsJNI_paintPattern__Landroid_g
 			}
 		}
 		writeRows(env, dst, in, w, y0, y1);
-	}
+		if (!reuse) {
+			free(lightness8);
+			lightness8 = light;
+			lightW = w;
+			lightH = h;
+			if (lightDst != NULL)
+				(*env)->DeleteWeakGlobalRef(env, lightDst);
+			lightDst = (*env)->NewWeakGlobalRef(env, dst);
+		}
+	} else if (!reuse)
+		free(light);
 	free(in);
 	for (int i = 0; i < 4; i++)
 		free(m[i]);

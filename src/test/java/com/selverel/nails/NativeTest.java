@@ -37,10 +37,14 @@ public class NativeTest extends AppTestBase {
 	}
 
 	private static int paint(int src, int colourAlpha, int colourIndex, int patternAlpha, int patternIndex) {
+		return paint(argb(src, src, src), colourAlpha, colourIndex, patternAlpha, patternIndex).getPixel(2, 0);
+	}
+
+	private static Bitmap paint(Bitmap src, int colourAlpha, int colourIndex, int patternAlpha, int patternIndex) {
 		Bitmap dst = Bitmap.createBitmap(3, 1, Bitmap.Config.ARGB_8888);
-		NailsJNI.paintPattern(argb(src, src, src), a8(0, 0, colourAlpha), a8(0, 0, colourIndex),
+		NailsJNI.paintPattern(src, a8(0, 0, colourAlpha), a8(0, 0, colourIndex),
 				a8(0, 0, patternAlpha), a8(0, 0, patternIndex), 0, 1, dst);
-		return dst.getPixel(2, 0);
+		return dst;
 	}
 
 	@Test
@@ -50,6 +54,8 @@ public class NativeTest extends AppTestBase {
 		int grey = Color.rgb(100, 100, 100);
 		assertEquals(grey, paint(grey, 0, 1, 0, 0));
 		assertEquals(CHERRY, paint(grey, 255, 1, 0, 0));
+		// Index 0 is no polish: a pixel it covers keeps the photo.
+		assertEquals(grey, paint(grey, 255, 0, 0, 0));
 		assertEquals(Color.rgb(150, 58, 73), paint(grey, 128, 1, 0, 0));
 		// Index 7 is pattern 1, whose pixel (2, 0) is its navy ground; it lies over the colour.
 		assertEquals(Color.rgb(26, 35, 126), paint(grey, 255, 1, 255, 7));
@@ -62,6 +68,10 @@ public class NativeTest extends AppTestBase {
 		NailsJNI.sshineP2(0);
 		assertEquals(Color.BLACK, paint(Color.BLACK, 255, 1, 0, 0));
 		assertEquals(CHERRY, paint(Color.WHITE, 255, 1, 0, 0));
+		// Strokes laid over the fills' picture are shaded by the photo too: a stroke in the fill's
+		// own polish leaves the fill as it was.
+		Bitmap fills = paint(argb(Color.GRAY, Color.GRAY, Color.GRAY), 255, 1, 0, 0);
+		assertEquals(fills.getPixel(2, 0), paint(fills, 255, 1, 0, 0).getPixel(2, 0));
 		NailsJNI.sdepth(0);
 		NailsJNI.sshineP1(100);
 		NailsJNI.sshineP2(127);
