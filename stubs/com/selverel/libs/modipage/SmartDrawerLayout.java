@@ -16,17 +16,14 @@ import android.widget.TextView;
 
 public class SmartDrawerLayout extends LinearLayout
     {
+    /** The type of basicSetup's listener; the app passes null. */
     public interface Listener
         {
-        void onDrawerOpened( SmartDrawerLayout drawer );
         }
 
-    private final Listener mListener;
-
-    private SmartDrawerLayout( Activity activity, Listener listener )
+    private SmartDrawerLayout( Activity activity )
         {
         super(activity);
-        mListener = listener;
         setOrientation(VERTICAL);
         setBackgroundColor(Color.rgb(40, 40, 48));
         TextView title = new TextView(activity);
@@ -51,7 +48,7 @@ public class SmartDrawerLayout extends LinearLayout
      */
     public static SmartDrawerLayout basicSetup( Activity activity, Listener listener )
         {
-        SmartDrawerLayout drawer = new SmartDrawerLayout(activity, listener);
+        SmartDrawerLayout drawer = new SmartDrawerLayout(activity);
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
             (int) (260 * activity.getResources().getDisplayMetrics().density), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START);
@@ -63,7 +60,5 @@ public class SmartDrawerLayout extends LinearLayout
         {
         setVisibility(View.VISIBLE);
         bringToFront();
-        if( mListener != null )
-            mListener.onDrawerOpened(this);
         }
     }

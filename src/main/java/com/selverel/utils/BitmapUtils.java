@@ -36,26 +36,30 @@ public class BitmapUtils
         }
 
     /**
-     * Decodes "asset://" + name from the app's assets, any other path from a file, with the
-     * smallest power-of-two sample size that keeps width x height within maxPixels.
+     * Decodes "asset://" + name from the app's assets, any other path from a file, as the largest
+     * picture of the same aspect whose width x height is within maxPixels.
      */
     public static Bitmap decodeWPC( String path, Bitmap.Config config, int maxPixels ) throws IOException
         {
         return decode(path, config, false, maxPixels, 0);
         }
 
-    /** A mutable ARGB_8888 decode whose longer side is at most maxSide. */
+    /** A mutable ARGB_8888 decode whose longer side is maxSide when the picture is larger. */
     public static Bitmap getMutableImageFromFile( String path, int maxSide ) throws IOException
         {
         return decode(path, Bitmap.Config.ARGB_8888, true, 0, maxSide);
         }
 
-    /** A mutable ARGB_8888 decode within maxPixels. */
+    /** A mutable ARGB_8888 decode, the largest within maxPixels. */
     public static Bitmap getMutableImageFromFileWPC( String path, int maxPixels ) throws IOException
         {
         return decode(path, Bitmap.Config.ARGB_8888, true, maxPixels, 0);
         }
 
+    /**
+     * Samples by powers of two while the picture stays at or above its target size, then scales it
+     * down to that size, aspect kept.
+     */
     private static Bitmap decode( String path, Bitmap.Config config, boolean mutable, int maxPixels, int maxSide ) throws IOException
         {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -64,9 +68,15 @@ public class BitmapUtils
         BitmapFactory.decodeStream(in, null, bounds);
         in.close();
 
+        int w = bounds.outWidth, h = bounds.outHeight;
+        double scale = 1;
+        if( maxPixels > 0 && (long) w * h > maxPixels )
+            scale = Math.sqrt((double) maxPixels / ((long) w * h));
+        if( maxSide > 0 && Math.max(w, h) > maxSide )
+            scale = Math.min(scale, (double) maxSide / Math.max(w, h));
+        int targetW = Math.max(1, (int) (w * scale)), targetH = Math.max(1, (int) (h * scale));
         int sample = 1;
-        while( (maxPixels > 0 && (long) (bounds.outWidth / sample) * (bounds.outHeight / sample) > maxPixels)
-            || (maxSide > 0 && Math.max(bounds.outWidth, bounds.outHeight) / sample > maxSide) )
+        while( w / (sample * 2) >= targetW && h / (sample * 2) >= targetH )
             sample *= 2;
 
         BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -77,6 +87,12 @@ public class BitmapUtils
         in = open(path);
         Bitmap bmp = BitmapFactory.decodeStream(in, null, opts);
         in.close();
+        if( bmp != null && (bmp.getWidth() > targetW || bmp.getHeight() > targetH) )
+            {
+            Bitmap scaled = Bitmap.createScaledBitmap(bmp, targetW, targetH, true);
+            bmp.recycle();
+            bmp = scaled;
+            }
         return bmp;
         }
 

@@ -226,20 +226,15 @@ public abstract class AppTestBase {
 		settle();
 	}
 
-	/** The mean of a nail's outline points. */
-	protected static float[] centroid(Vector2D[] p) {
+	/** The centre of nail i in model pixels: the mean of its outline points. */
+	protected float[] nailCenter(int i) {
+		Vector2D[] p = activity.nd.getBoundsPts()[i];
 		float x = 0, y = 0;
 		for (Vector2D v : p) {
 			x += v.x / p.length;
 			y += v.y / p.length;
 		}
-		return new float[] { x, y };
-	}
-
-	/** The centre of nail i in model pixels. */
-	protected float[] nailCenter(int i) {
-		float[] c = centroid(activity.nd.getBoundsPts()[i]);
-		return new float[] { c[0] * activity.nd.modelW, c[1] * activity.nd.modelH };
+		return new float[] { x * activity.nd.modelW, y * activity.nd.modelH };
 	}
 
 	/** A model pixel's place on the photo view. */

@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import com.selverel.math.Vector2D;
+import com.selverel.utils.BitmapUtils;
 
 import org.junit.Test;
 
@@ -51,6 +52,10 @@ public class ModelScreenTest extends AppTestBase {
 		for (int id : new int[] { R.id.WheelMenu1, R.id.optionMenu, R.id.button4, R.id.button10 })
 			assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
 		assertEquals(PHOTO, nailPixel(0));
+		// The photo opens as large as the pixel budget allows.
+		Bitmap photo = activity.nv.getImg();
+		int pixels = photo.getWidth() * photo.getHeight(), budget = BitmapUtils.getDefaultMaxPixelCount();
+		assertTrue(pixels + " of " + budget, pixels <= budget && pixels >= budget * 0.8);
 	}
 
 	@Test

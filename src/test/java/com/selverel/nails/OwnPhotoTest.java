@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,9 +68,10 @@ public class OwnPhotoTest extends AppTestBase {
 		assertEquals(7, activity.gaAdapter.getCount());
 		Vector2D[][] bounds = activity.info.get(0).bounds;
 		for (int i = 0; i < 5; i++) {
-			float[] c = centroid(bounds[i]);
-			assertEquals(MARKS[i][0], c[0], 0.05f);
-			assertEquals(MARKS[i][1], c[1], 0.05f);
+			RectF box = new RectF(bounds[i][0].x, bounds[i][0].y, bounds[i][0].x, bounds[i][0].y);
+			for (Vector2D p : bounds[i])
+				box.union(p.x, p.y);
+			assertTrue(box.toString(), box.contains(MARKS[i][0], MARKS[i][1]));
 		}
 	}
 

@@ -10,8 +10,8 @@ import java.io.File;
 
 /**
  * Starts the app under Robolectric from its launcher, runs the steps given in -Dsteps (separated by
- * ';') and writes what the screen shows to -Dout (default target/screen.png). Not part of the test
- * run; README says how to start it.
+ * ';') and writes what the screen shows to -Dout (default target/screen.png), then the open photo's
+ * size. Not part of the test run; README says how to start it.
  *
  * Steps: model N (gallery entry), wheel N (wheel item), menu N (bottom menu hot spot), click ID (tap
  * the view's centre), tap ID X Y and stroke ID X1 Y1 X2 Y2 (fractions of the view's size), item N
@@ -52,6 +52,8 @@ public class StartApp extends AppTestBase {
 			}
 		}
 		System.out.println("Screen: " + screenshot(new File(System.getProperty("out", "target/screen.png"))));
+		if (activity.nd != null)
+			System.out.println("Photo: " + activity.nd.modelW + " x " + activity.nd.modelH);
 	}
 
 	private View view(String id) {
