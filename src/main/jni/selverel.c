@@ -220,8 +220,9 @@ JNIEXPORT void JNICALL Java_com_selverel_nails_NailsJNI_paintPattern__Landroid_g
 	for (int i = 0; i < 4 && ok; i++)
 		ok = (m[i] = readPixels(env, masks[i], w, h)) != NULL;
 	if (ok) {
-		for (int k = 0; k < w * h && !reuse; k++)
-			light[k] = lightness(in[k]);
+		if (!reuse)
+			for (int k = 0; k < w * h; k++)
+				light[k] = lightness(in[k]);
 		for (int y = y0; y < y1; y++) {
 			for (int x = 0; x < w; x++) {
 				int k = y * w + x;
