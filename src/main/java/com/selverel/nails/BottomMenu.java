@@ -377,10 +377,11 @@ public class BottomMenu extends Button {
 
 	private Bitmap getImage(int id, int width, int height) {
 		// Decodes the full resource, scales it, then recycles the full-size copy so only the
-		// scaled bitmap is kept.
+		// scaled bitmap is kept. At the resource's own size the scaled bitmap is the same one.
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), id);
 		Bitmap img = Bitmap.createScaledBitmap(bmp, width, height, true);
-		bmp.recycle();
+		if (img != bmp)
+			bmp.recycle();
 		return img;
 	}
 

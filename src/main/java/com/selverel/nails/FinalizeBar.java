@@ -245,7 +245,8 @@ public class FinalizeBar extends Button {
 	 private Bitmap getImage(int id, int width, int height) {
 			Bitmap bmp = BitmapFactory.decodeResource(getResources(), id);
 			Bitmap img = Bitmap.createScaledBitmap(bmp, width, height, true);
-			bmp.recycle();
+			if (img != bmp)
+				bmp.recycle();
 			return img;
 		}
 }

@@ -288,8 +288,10 @@ public class ItemDrawable extends Drawable {
 
 		}
 
-		// Only the scaled copy is recycled; the caller owns b2.
-		b1.recycle();
+		// Only a scaled copy is recycled: b1 is b itself when no scaling was needed. The caller owns
+		// b2.
+		if (b1 != b)
+			b1.recycle();
 		return b2;
 	}
 

@@ -198,6 +198,9 @@ public class NailCreatorDrawable extends Drawable {
 		picture = null;
 	    mPath.reset();
 	    bitmapTarget = bitmapMask.copy(bitmapTarget.getConfig(), true);
+	    // The canvas and the mask drawable follow the new target, as in init.
+	    canvasTarget = new Canvas(bitmapTarget);
+	    mask = new BitmapDrawable(context.getResources(), bitmapTarget);
 	}
 	
 	/**
@@ -253,7 +256,7 @@ public class NailCreatorDrawable extends Drawable {
 	public void setEraser(boolean EraserOn){
 		if (EraserOn){
 			isEraser = true;
-			savedColor = mPaint.getColor();
+			savedColor = brushColor;
 			mPaint.setColor(Color.argb(255, 0, 0, 0));
 		}
 		else

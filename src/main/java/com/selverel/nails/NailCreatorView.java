@@ -107,13 +107,15 @@ public class NailCreatorView extends View implements ColorPickerDialog.OnColorCh
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		// W and H must be set before the drawable is built, because its init reads them. The old
-		// drawable's bitmaps are recycled before the new ones are allocated.
+		// drawable's bitmaps are recycled before the new ones are allocated; if that fails, the
+		// field stays empty and onDraw tries again.
 		W = w;
 		H = h;
 		super.onSizeChanged(w, h, oldw, oldh);
 		try {	    	
             if (nailCreator != null)
             	nailCreator.clr();
+            nailCreator = null;
             nailCreator = new NailCreatorDrawable(this);
 		} catch (OutOfMemoryError e) {
     		parent.outOfMemory();

@@ -565,7 +565,12 @@ public class WheelDrawable extends Drawable implements Runnable{
                     if (items.get(curIndex).isCustomNail){
                         if (isTouchClose(curTouch.x, curTouch.y, event.getX(), event.getY(), curIndex)){
                             removeCustomNail(curIndex);
-                            // Returns before the release handling below runs.
+                            // Returns before the release handling below runs, so the gesture
+                            // and the press end here.
+                            isClick = false;
+                            touching = false;
+                            rotation.beginSliding();
+                            setPressed(pressedIndex, false);
                             return true;
                         }
                         Matrix matrix = new Matrix(); 
@@ -717,6 +722,7 @@ public class WheelDrawable extends Drawable implements Runnable{
         for (int i = 0; i < nailItems.size(); i++) {
             if (nailItems.get(i).isCustomNail){
             	nailItems.remove(i);
+            	num_pattern--;
             	System.gc();  
                 // Steps back so the element that shifted into slot i is checked too.
                 i-- ;

@@ -54,6 +54,7 @@ public class WheelMenu extends View implements WheelDrawable.Delegate {
         setWillNotCacheDrawing(true);
         setDrawingCacheEnabled(false);
         wheel = new WheelDrawable(getContext());
+        wheel.delegate = this;
               
         setClickable(true);
         setBackgroundColor(0);        

@@ -78,6 +78,7 @@ public class optionDrawable extends Drawable implements Runnable{
 		if (timer1!=null) timer1.cancel();
 		if (timer2!=null) timer2.cancel();
 		timer1 = timer2 = null;
+		if (mSelf == this) mSelf = null;
 		System.gc();
 	}
 	
@@ -245,8 +246,9 @@ public class optionDrawable extends Drawable implements Runnable{
 					isFirst = true;	
 					startPt.set(curPt);
 					startVal = slidingVal;
-					// Stops a running snap so it does not fight the drag.
+					// Stops a running snap or fold so it does not fight the drag.
 					timer1.cancel();
+					timer2.cancel();
 				}else{
 					touchType = T_NOTHING;
 					return false;
@@ -472,10 +474,9 @@ public class optionDrawable extends Drawable implements Runnable{
 		System.out.println("state: "+isPressed);
 		final int[] state_pressed = {android.R.attr.state_focused,android.R.attr.state_pressed, android.R.attr.state_enabled};
 		final int[] enabledState = {android.R.attr.state_focused, android.R.attr.state_enabled};
-		// Only true changes the button state; false just redraws.
 		if (isPressed){
 			option_button.setState(state_pressed);
-		}
+		}else option_button.setState(enabledState);
 		invalidateSelf();
 	}
 
@@ -504,7 +505,7 @@ public class optionDrawable extends Drawable implements Runnable{
 		int w = bounds.width();
 		double slider_len = Math.sqrt(2d)*(w/2);
 		// For example, val 1 gives w-0.13*slider_len.
-		double ret = w-SLIDER_PARAM*slider_len+(1-val)*((1-2*SLIDER_PARAM)*slider_len);
+		double ret = w-SLIDER_PARAM*slider_len-(1-val)*((1-2*SLIDER_PARAM)*slider_len);
 		return ret;
 	}
 	

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,6 +57,7 @@ public class optionMenu extends View{
 			int cw = W/15;
 			btClose.setBounds(W-cw, 0, W, cw);
 			btClose.setAlpha(a);
+			btClose.draw(canvas);
 		}
 	}
 
@@ -112,7 +114,7 @@ public class optionMenu extends View{
 				removeCallbacks(what);
 			}
 			public void scheduleDrawable(Drawable who, Runnable what, long when) {
-				postDelayed(what, when);
+				postDelayed(what, when - SystemClock.uptimeMillis());
 			}
 			public void invalidateDrawable(Drawable who) {
 				invalidate();

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,6 +96,11 @@ public class CreatorTest extends AppTestBase {
 		touch(picker, MotionEvent.ACTION_UP, cell * 2.5f, cell * 4.5f);
 		assertEquals(Color.GREEN, creator().brushColor);
 		assertTrue(!dialog.isShowing());
+		// The eraser on and off again, before any stroke, gives the chosen colour back.
+		Rect eraser = field(field(activity.nailCreator, "sizeBar"), "bEraser");
+		tap(activity.nailCreator, eraser.centerX(), eraser.centerY());
+		tap(activity.nailCreator, eraser.centerX(), eraser.centerY());
+		assertEquals(Color.GREEN, creator().brushColor);
 	}
 
 	@Test
@@ -135,6 +141,11 @@ public class CreatorTest extends AppTestBase {
 		float[] spot = wheelPoint(custom + 0.375, side);
 		tap(activity.wm, spot[0], spot[1]);
 		assertEquals(0, activity.wm.getNumCustomNails());
+		// That gesture ended there: a touch off the ring goes on to the views below.
+		float[] off = wheelPoint(0, -30);
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, off[0], off[1], 0);
+		assertTrue(!activity.wm.dispatchTouchEvent(down));
 	}
 
 	@Test

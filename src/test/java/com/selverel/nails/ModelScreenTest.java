@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.selverel.math.Vector2D;
@@ -56,6 +57,8 @@ public class ModelScreenTest extends AppTestBase {
 		Bitmap photo = activity.nv.getImg();
 		int pixels = photo.getWidth() * photo.getHeight(), budget = BitmapUtils.getDefaultMaxPixelCount();
 		assertTrue(pixels + " of " + budget, pixels <= budget && pixels >= budget * 0.8);
+		// The create item's art already has the item's size; it is kept, not recycled.
+		assertTrue(!activity.wm.wheel.items.get(0).getBitmap().isRecycled());
 	}
 
 	@Test
@@ -68,6 +71,7 @@ public class ModelScreenTest extends AppTestBase {
 			assertTrue(Integer.toHexString(nailPixel(i)), reddish(nailPixel(i)));
 		assertEquals(PHOTO, activity.nv.getImg().getPixel(2, 2));
 		assertEquals(0, activity.nd.usedItemFill.get(0).intValue());
+		assertEquals(1, activity.wm.getClickedIndex());
 	}
 
 	@Test
@@ -195,5 +199,20 @@ public class ModelScreenTest extends AppTestBase {
 		int p = activity.nv.getImg().getPixel(2, 2);
 		assertEquals(255, Color.red(p));
 		assertTrue(Color.blue(p) > 200);
+		// The open panel shows its red close mark in the view's top right corner.
+		int[] at = new int[2];
+		om.getLocationInWindow(at);
+		int mark = drawScreen().getPixel(at[0] + w - w / 30, at[1] + w / 30);
+		assertTrue(Integer.toHexString(mark), Color.red(mark) > 200 && Color.green(mark) < 100);
+		// Dragged towards its corner (slower than a tap) within seconds of opening, it folds.
+		x = 0.795f * w;
+		y = 0.139f * w;
+		touch(om, MotionEvent.ACTION_DOWN, x, y);
+		touch(om, MotionEvent.ACTION_MOVE, x + 2, y - 2);
+		touch(om, MotionEvent.ACTION_MOVE, x + 0.1f * w, y - 0.1f * w);
+		Thread.sleep(120);
+		touch(om, MotionEvent.ACTION_UP, x + 0.1f * w, y - 0.1f * w);
+		settle();
+		assertEquals(0, ((optionDrawable) field(om, "option")).getAlpha());
 	}
 }

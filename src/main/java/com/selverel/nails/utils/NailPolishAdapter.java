@@ -188,7 +188,7 @@ public class NailPolishAdapter implements ListAdapter,AdapterView.OnItemClickLis
             done = is.read(buffer);
             if( done > 0 )
                 bo.write(buffer, 0, done);
-            } while( done == buffer.length );
+            } while( done != -1 );
         bo.close();
         is.close();
         } catch( IOException e ){}
@@ -439,8 +439,8 @@ public class NailPolishAdapter implements ListAdapter,AdapterView.OnItemClickLis
                 if( pattern == 0 )
                     {
                     int mainColor = getColor(position);
-                    // The map slot written is the list position itself.
-                    NailsJNI.setColorMap(swapRGB(mainColor),position);
+                    // Map slots are storage index plus one, as in initColorTable.
+                    NailsJNI.setColorMap(swapRGB(mainColor),itemIDMod(position)+1);
                     }
                 delegate.onItemSelected(this,position,pattern);
                 }
