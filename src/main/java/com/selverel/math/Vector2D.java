@@ -80,6 +80,14 @@ public class Vector2D implements Serializable{
 		return equals(vect);
 	}
 
+	/**
+	 * Equal vectors hash alike: adding 0.0f turns -0.0 into 0.0, which equals treats as the same.
+	 */
+	@Override
+	public int hashCode() {
+		return 31 * Float.hashCode(x + 0.0f) + Float.hashCode(y + 0.0f);
+	}
+
 	public static boolean isFinite(float v) {
 		if (Float.isInfinite(v)) return false;
 		if (Float.isNaN(v)) return false;

@@ -83,10 +83,15 @@ public class Vectord2D {
 		this.x = this.y = 0.0;
 	}
 	
+	/**
+	 * Vectors shorter than Vector2D.EPSILON are left unchanged, as in Vector2D.
+	 */
 	public void normalize() {
 		double m = length();
-		x /= m;
-		y /= m;
+		if (m >= Vector2D.EPSILON) {
+			x /= m;
+			y /= m;
+		}
 	}
 	
 	public double dot(Vectord2D other) {

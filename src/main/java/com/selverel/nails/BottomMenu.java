@@ -621,18 +621,17 @@ public class BottomMenu extends Button {
 		}
 
 		// Output
-		try {
-			FileOutputStream out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			// PNG is lossless, so the quality value 90 is ignored.
-			bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
+			if (!bmp.compress(Bitmap.CompressFormat.PNG, 90, out))
+				return null;
 			out.flush();
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			return null;
 		}
 
-		// A path is returned even if the write threw.
+		// Null when the write failed, so no share is offered for a missing or broken file.
 		return file.getAbsolutePath();
 	}
 

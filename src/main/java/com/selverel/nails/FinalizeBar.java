@@ -167,10 +167,13 @@ public class FinalizeBar extends Button {
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				handler.post(new Runnable() {
-					public void run() {invalidate();
-					}
-				});
+				// clear() may null the field while this tick runs.
+				Handler h = handler;
+				if (h != null)
+					h.post(new Runnable() {
+						public void run() {invalidate();
+						}
+					});
 			}
 		}, VIEW_UPDATE_MS, VIEW_UPDATE_MS);
 		

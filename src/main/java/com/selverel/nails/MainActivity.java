@@ -532,6 +532,7 @@ public class MainActivity extends SignalActivity implements View.OnClickListener
 		        	{
 						nd = null;
 						outOfMemory();
+						return;
 		        	}
 					nd.setPoints(info.get(tmpIndex).bounds);
 				}
@@ -1285,13 +1286,14 @@ public class MainActivity extends SignalActivity implements View.OnClickListener
             file = new File (myDir, fname);
        }
 		
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
+        // A write that fails gives null: no path of a missing or partial file.
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (!bmp.compress(Bitmap.CompressFormat.PNG, 90, out))
+                return null;
             out.flush();
-            out.close();
        } catch (Exception e) {
             e.printStackTrace();
+            return null;
        }
 		
         return file.getAbsolutePath();
@@ -1310,6 +1312,12 @@ public class MainActivity extends SignalActivity implements View.OnClickListener
 	            if(newBmp != null && bounds != null)
 	            {
 	                String path = saveImage(newBmp, modelDirName+"/");    
+	                if (path == null)
+	                {
+	                    // Not written: the photo stays unsaved, as after "no".
+	                    curModel = -2;
+	                    return;
+	                }
 	                // Set before the add, so it equals the new item's gallery position. With 6
 	                // models and 2 saved entries it becomes 8, the slot of info[2].
 	                curModel = info.size() + models.length;
@@ -1374,18 +1382,15 @@ public class MainActivity extends SignalActivity implements View.OnClickListener
             while( (bmppath=buf.readLine()) != null)
             {
             	String tmp = buf.readLine();
-            	String [] data = tmp.split(",");
-
                 if(tmp==null)
                 	break;
+            	String [] data = tmp.split(",");
+
+                // A row with fewer than 50 values holds no whole outline, so that model is skipped.
+                if (data.length < 50)
+                	continue;
                 for(int i = 0; i < 5; i++)
             	{
-            		// A row with fewer than 50 values leaves bounds null for this model.
-            		if (data.length < 50) {
-            			bounds = null;
-		    			bounds = null;
-						break;
-					}
 					for(int j = 0; j < 10; j+=2)
 					{
 						float x = Float.valueOf(data[i*10+j]);
@@ -1397,6 +1402,7 @@ public class MainActivity extends SignalActivity implements View.OnClickListener
                 modelInfo newinfo = new modelInfo(bmppath, bounds);
                 info.add(newinfo);
             }
+            buf.close();
             ((BaseAdapter) ga.getAdapter()).notifyDataSetChanged();
         } catch (IOException e) {
 			e.printStackTrace();
@@ -1543,7 +1549,9 @@ public class MainActivity extends SignalActivity implements View.OnClickListener
 	        //Decode image size
 	        BitmapFactory.Options o = new BitmapFactory.Options();
 	        o.inJustDecodeBounds = true;
-	        BitmapFactory.decodeStream(getAssets().open(assetName),null,o);
+	        InputStream in = getAssets().open(assetName);
+	        BitmapFactory.decodeStream(in,null,o);
+	        in.close();
 
 	        //Find the scale value, a power of 2
 	        int scale=1;
@@ -1559,7 +1567,9 @@ public class MainActivity extends SignalActivity implements View.OnClickListener
 	        o2.inSampleSize= scale;
 	        o2.inPreferredConfig = config;
 	        // The asset is opened again because the bounds-only pass consumed the first stream.
-	        returnBitmap = BitmapFactory.decodeStream(getAssets().open(assetName),null,o2);
+	        in = getAssets().open(assetName);
+	        returnBitmap = BitmapFactory.decodeStream(in,null,o2);
+	        in.close();
 
 	   
 		} 
@@ -1588,13 +1598,23 @@ public class MainActivity extends SignalActivity implements View.OnClickListener
          opts.inScaled = false;
 
          System.gc();
+         in.mark(Integer.MAX_VALUE);
          try
          {
               image = BitmapFactory.decodeStream(in, null,opts);
          }
          catch (OutOfMemoryError e)
          {
-              // On OutOfMemoryError the decode is retried with twice the sample size.
+              // On OutOfMemoryError the decode is retried with twice the sample size, from the
+              // start of the stream again.
+              try
+              {
+                   in.reset();
+              }
+              catch (IOException e2)
+              {
+                   return null;
+              }
               image = MainActivity.getImageFromStream(in,scale*2);
          }
          

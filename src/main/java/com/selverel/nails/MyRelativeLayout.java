@@ -56,7 +56,7 @@ public class MyRelativeLayout extends RelativeLayout {
 		albumH = (int) (h0*(1-p2));
 		
 		activity.btPhoto.setH(cameraH);
-		activity.btAlbum.setH(cameraH);
+		activity.btAlbum.setH(albumH);
 		activity.gaAdapter.setH(modelH);
 	}
 }

@@ -213,8 +213,8 @@ public class NailsView extends BitmapView implements SizebarListener
 	        {
 	        	
 	        	// Lifting a finger ends the drag, so the next touch hit-tests again.
-	        	if (event.getAction()==MotionEvent.ACTION_UP ||
-	        			event.getAction()==MotionEvent.ACTION_POINTER_UP) 
+	        	if (event.getActionMasked()==MotionEvent.ACTION_UP ||
+	        			event.getActionMasked()==MotionEvent.ACTION_POINTER_UP) 
 	        	{
 	        		target=null;
 	        		break;
@@ -278,8 +278,8 @@ public class NailsView extends BitmapView implements SizebarListener
 	    		// Until toNext creates the nail shapes, events here are consumed and ignored.
 	    		if (nailBounds.size()==0)
                 	break;
-	        	if (event.getAction()==MotionEvent.ACTION_UP ||
-	        			event.getAction()==MotionEvent.ACTION_POINTER_UP) 
+	        	if (event.getActionMasked()==MotionEvent.ACTION_UP ||
+	        			event.getActionMasked()==MotionEvent.ACTION_POINTER_UP) 
 	        	{
 	        		target=null;
 	        		isPass = true;

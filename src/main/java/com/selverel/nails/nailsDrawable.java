@@ -203,7 +203,7 @@ public class nailsDrawable extends Drawable {
 		public void setMasks(Bitmap colorMask, Bitmap alphaMask, Paint paint) {
 			canvasColor.drawBitmap(colorMask, null, new Rect(0, 0, bitmap
 					.getWidth(), bitmap.getHeight()), paint);
-			canvasColor.drawBitmap(alphaMask, null, new Rect(0, 0, bitmap
+			canvasAlpha.drawBitmap(alphaMask, null, new Rect(0, 0, bitmap
 					.getWidth(), bitmap.getHeight()), paint);
 		}
 
@@ -584,8 +584,8 @@ public class nailsDrawable extends Drawable {
 		targetColor = 0;
 		targetTexture = null;
 
-		option_contrast = -1;
-		option_brightness = -1;
+		option_contrast = 128;
+		option_brightness = 127;
 		option_shine_sensitivity = -1;
 		option_curvature = -1;
 		option_shine_boost = -1;
@@ -1542,10 +1542,15 @@ public class nailsDrawable extends Drawable {
 	}
 
 	private void saveUndo() {
+		boolean maskSaved = false;
 		try {
 			mMaskUndos.save(mColors.bitmap);
+			maskSaved = true;
 			mPatternUndos.save(mPatterns.bitmap);
 		} catch (OutOfMemoryError e) {
+			// A mask snapshot without its pattern pair is taken back, as in reserveUndoSpace.
+			if (maskSaved)
+				mMaskUndos.undo(mColors.bitmap);
 			e.printStackTrace();
 			activity.outOfMemory();
 			System.gc();
@@ -1566,14 +1571,21 @@ public class nailsDrawable extends Drawable {
 	 * follow them. A fill rebuild is requested only once the nail mask bitmap exists.
 	 */
 	private void updateArea() {
-		for (int i = 0; i < points.length; i++) {
-			Vector2D[] sortedPts = changeOrder(points[i]);
-			path[i] = drawNailRegion(null, path[i], Scale2Screen(sortedPts),
-					0x99, false);
-		}
-		updateNailsClip();
+		// The worker is held off meanwhile: its repaint reads the outlines and shares the paint
+		// stack.
+		mThread.lock();
+		try {
+			for (int i = 0; i < points.length; i++) {
+				Vector2D[] sortedPts = changeOrder(points[i]);
+				path[i] = drawNailRegion(null, path[i], Scale2Screen(sortedPts),
+						0x99, false);
+			}
+			updateNailsClip();
 
-		updateNailArea();
+			updateNailArea();
+		} finally {
+			mThread.unlock();
+		}
 		if (bitmapNailsMask != null) {
 			stateLock.lock();
 			shouleUpdateMFill = true;

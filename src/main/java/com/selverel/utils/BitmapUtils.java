@@ -115,11 +115,11 @@ public class BitmapUtils
         File file = new File(dir, prefix + n + ".png");
         while( file.exists() )
             file = new File(dir, prefix + (++n) + ".png");
-        try
+        try( FileOutputStream out = new FileOutputStream(file) )
             {
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
+            // A write that fails (a full storage, say) is no saved image.
+            if( !bitmap.compress(Bitmap.CompressFormat.PNG, 100, out) )
+                throw new IOException("PNG not written");
             }
         catch( IOException e )
             {

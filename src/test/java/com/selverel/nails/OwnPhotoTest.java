@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 
 /**
@@ -91,6 +93,9 @@ public class OwnPhotoTest extends AppTestBase {
 		cameraShotSaved();
 		Vector2D saved = activity.info.get(0).bounds[2][0];
 		controller.pause().stop().destroy();
+		// A cut-short row, and a path with no row after it, are skipped.
+		Files.write(new File(activity.getFilesDir(), MainActivity.saveFileName).toPath(),
+				"cut.png\n1,2,3\nlast.png\n".getBytes(), StandardOpenOption.APPEND);
 		launch();
 		assertEquals(7, activity.gaAdapter.getCount());
 		pickModel(6);

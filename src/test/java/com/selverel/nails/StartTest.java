@@ -25,6 +25,9 @@ public class StartTest extends AppTestBase {
 		assertEquals(6 + activity.info.size(), activity.gaAdapter.getCount());
 		assertEquals(View.VISIBLE, activity.btPhoto.getVisibility());
 		assertEquals(View.VISIBLE, activity.btAlbum.getVisibility());
+		// The column's layout splits 155:138 between the camera and the album buttons.
+		float album = activity.btAlbum.getLayoutParams().height, camera = activity.btPhoto.getLayoutParams().height;
+		assertEquals(138f / 155, album / camera, 0.03f);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.Gallery01).getVisibility());
 		assertEquals("CHOOSE A PHOTO TO START MAKEOVER", activity.btBar.getText().toString());
 		assertTrue(((ViewGroup) activity.findViewById(R.id.adView)).getChildAt(0) instanceof AdView);

@@ -59,9 +59,11 @@ public class BitmapUndo {
 
   /**
    * A value of 0 sets isEmpty, which blocks save, canUndo, clearUndo and recycle. Any other size
-   * keeps the newest num entries.
+   * clears it and keeps the newest num entries.
    */
   public void setMaxUndos(int num) {
+    if (num != 0)
+      isEmpty = false;
     if (num == undos.length)
       return;
     else if (num == 0) {
@@ -252,20 +254,18 @@ public class BitmapUndo {
     lock.lock();
     try {
       if (!file.exists()) {
-        lock.unlock();
         return null;
       }
-      try {
+      try (FileInputStream fis = new FileInputStream(file)) {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inScaled = false;
-        FileInputStream fis = new FileInputStream(file);
         bits = BitmapFactory.decodeStream(fis, null, opt);
-        fis.close();
       } catch (Exception e) {
       }
     } catch (Exception ex) {
+    } finally {
+      lock.unlock();
     }
-    lock.unlock();
     return bits;
   }
 
