@@ -69,9 +69,9 @@ public class BottomMenu extends Button {
 	private static final int T_SAVE = 10;
 
 	private static final int T_NOTHING = -1;
-	private static int buttonTypeStart = -1;
-	private static int buttonType = -1;
-	private static int buttonTypeLast = -1;
+	private static int buttonTypeStart = T_NOTHING;
+	private static int buttonType = T_NOTHING;
+	private static int buttonTypeLast = T_NOTHING;
 	private static boolean isButtonUp = true;
 
 	private static Bitmap imgCircle = null;
@@ -154,11 +154,11 @@ public class BottomMenu extends Button {
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			buttonType = getButton(new Vector2D(x, y), touchRange);
-			// in state 3 only the adjust button responds
-			if (MainActivity.curState == 3) {
+			// in S_ADJUST only the adjust button responds
+			if (MainActivity.curState == MainActivity.S_ADJUST) {
 				if(buttonType != T_ADJUST)
 				{					
-					buttonType = -1;
+					buttonType = T_NOTHING;
 					// The touch is still consumed, so other buttons do nothing in this state.
 					return ret;
 				}
@@ -213,7 +213,7 @@ public class BottomMenu extends Button {
 				actionSave();
 				break;
 			case T_NOTHING:
-				if (MainActivity.curState != 3) {
+				if (MainActivity.curState != MainActivity.S_ADJUST) {
 					// Returning false on ACTION_DOWN means this view gets no further events of
 					// that gesture.
 					ret = false;
@@ -247,8 +247,8 @@ public class BottomMenu extends Button {
 				ret = i;
 			}
 		}
-		// in state 2 the same positions map to the share buttons
-		if (MainActivity.curState == 2) {
+		// in S_FIN the same positions map to the share buttons
+		if (MainActivity.curState == MainActivity.S_FIN) {
 			switch (ret) {
 			case T_MODE:
 				ret = T_EMAIL;
@@ -312,19 +312,19 @@ public class BottomMenu extends Button {
 		this.setDrawingCacheEnabled(false);
 		
 		buttonPos = new Vector2D[11];
-		buttonPos[0] = new Vector2D(0.109375f, 0.6779661f);
-		buttonPos[1] = new Vector2D(0.28125f, 0.6779661f);
-		buttonPos[2] = new Vector2D(0.5f, 0.56497175f);
-		buttonPos[3] = new Vector2D(0.3125f, 0.28248587f);
-		buttonPos[4] = new Vector2D(0.6875f, 0.28248587f);
-		buttonPos[5] = new Vector2D(0.703125f, 0.6779661f);
-		buttonPos[6] = new Vector2D(0.875f, 0.6779661f);
-		// Share buttons reuse the slots of the buttons they replace in state 2, so the highlight
+		buttonPos[T_NEW_PHOTO] = new Vector2D(0.109375f, 0.6779661f);
+		buttonPos[T_MODE] = new Vector2D(0.28125f, 0.6779661f);
+		buttonPos[T_FINALIZE] = new Vector2D(0.5f, 0.56497175f);
+		buttonPos[T_CLEAR] = new Vector2D(0.3125f, 0.28248587f);
+		buttonPos[T_UNDO] = new Vector2D(0.6875f, 0.28248587f);
+		buttonPos[T_ADJUST] = new Vector2D(0.703125f, 0.6779661f);
+		buttonPos[T_COMPARE] = new Vector2D(0.875f, 0.6779661f);
+		// Share buttons reuse the slots of the buttons they replace in S_FIN, so the highlight
 		// lands on the same spot.
-		buttonPos[7] = new Vector2D(buttonPos[T_CLEAR]);
-		buttonPos[8] = new Vector2D(buttonPos[T_MODE]);
-		buttonPos[9] = new Vector2D(buttonPos[T_UNDO]);
-		buttonPos[10] = new Vector2D(buttonPos[T_ADJUST]);
+		buttonPos[T_TWITTER] = new Vector2D(buttonPos[T_CLEAR]);
+		buttonPos[T_EMAIL] = new Vector2D(buttonPos[T_MODE]);
+		buttonPos[T_FACEBOOK] = new Vector2D(buttonPos[T_UNDO]);
+		buttonPos[T_SAVE] = new Vector2D(buttonPos[T_ADJUST]);
 
 		// Created on the constructing thread, so handleMessage runs there. The worker threads
 		// report back through it.
@@ -387,15 +387,15 @@ public class BottomMenu extends Button {
 
 	private void actionNewphoto() {
 
-		// In state 0 every button goes to toModel.
+		// In S_START every button goes to toModel.
 		switch (MainActivity.curState) {
-		case 0:
+		case MainActivity.S_START:
 			parentActivity.toModel();
 			break;
-		case 1:
+		case MainActivity.S_MODEL:
 			parentActivity.toStart();
 			break;
-		case 2:
+		case MainActivity.S_FIN:
 			parentActivity.toStart();
 			break;
 		default:
@@ -405,10 +405,10 @@ public class BottomMenu extends Button {
 
 	private void actionMode() {
 		switch (MainActivity.curState) {
-		case 0:
+		case MainActivity.S_START:
 			parentActivity.toModel();
 			break;
-		case 1:
+		case MainActivity.S_MODEL:
 			alertMode();
 			break;
 		default:
@@ -418,10 +418,10 @@ public class BottomMenu extends Button {
 
 	private void actionClear() {
 		switch (MainActivity.curState) {
-		case 0:
+		case MainActivity.S_START:
 			parentActivity.toModel();
 			break;
-		case 1:
+		case MainActivity.S_MODEL:
 			alertClear();
 			break;
 		default:
@@ -430,13 +430,13 @@ public class BottomMenu extends Button {
 	}
 	private void actionFinalize() {
 		switch (MainActivity.curState) {
-		case 0:
+		case MainActivity.S_START:
 			parentActivity.toModel();
 			break;
-		case 1:
+		case MainActivity.S_MODEL:
 			parentActivity.toFin();
 			break;
-		case 2:
+		case MainActivity.S_FIN:
 			parentActivity.toModel();
 			break;
 		default:
@@ -445,10 +445,10 @@ public class BottomMenu extends Button {
 	}
 	private void actionUndo() {
 		switch (MainActivity.curState) {
-		case 0:
+		case MainActivity.S_START:
 			parentActivity.toModel();
 			break;
-		case 1:
+		case MainActivity.S_MODEL:
 			parentActivity.modleUndo();
 			break;
 		default:
@@ -457,13 +457,13 @@ public class BottomMenu extends Button {
 	}
 	private void actionAdjust() {
 		switch (MainActivity.curState) {
-		case 0:
+		case MainActivity.S_START:
 			parentActivity.toModel();
 			break;
-		case 1:
+		case MainActivity.S_MODEL:
 			parentActivity.toAdjust();
 			break;
-		case 3:
+		case MainActivity.S_ADJUST:
 			parentActivity.toModel();
 			break;
 		default:
@@ -472,10 +472,10 @@ public class BottomMenu extends Button {
 	}
 	private void actionCompare() {
 		switch (MainActivity.curState) {
-		case 0:
+		case MainActivity.S_START:
 			parentActivity.toModel();
 			break;
-		case 1:
+		case MainActivity.S_MODEL:
 			if (parentActivity.nd != null) {
 				parentActivity.nd.setCompare();
 			}

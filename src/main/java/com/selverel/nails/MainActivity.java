@@ -222,12 +222,12 @@ public class MainActivity extends SignalActivity implements View.OnClickListener
             maxMemory = DeviceInfo.getMemoryClass();
             Log.d(TAG, "memoryClass:" + Integer.toString(maxMemory));
 
-            // The pixel cap is 490000 (700 x 700, LARGE_IMG squared) when the memory class exceeds
-            // MEMORY_LIMIT (50), else 250000 (500 x 500, SMALL_IMG squared).
+            // The pixel cap is LARGE_IMG squared (700 x 700) when the memory class exceeds
+            // MEMORY_LIMIT (50), else SMALL_IMG squared (500 x 500).
             if(maxMemory>MEMORY_LIMIT)
-                BitmapUtils.setDefaultPixelCount(490000, MEMORY_LIMIT);
+                BitmapUtils.setDefaultPixelCount(LARGE_IMG*LARGE_IMG, MEMORY_LIMIT);
             else
-                BitmapUtils.setDefaultPixelCount(250000, MEMORY_LIMIT);
+                BitmapUtils.setDefaultPixelCount(SMALL_IMG*SMALL_IMG, MEMORY_LIMIT);
 
 
             Display display = getWindowManager().getDefaultDisplay();
@@ -496,7 +496,7 @@ public class MainActivity extends SignalActivity implements View.OnClickListener
 					}
                     else
                     {
-                        curbmp = BitmapUtils.decodeWPC("asset://"+models[curModel], Bitmap.Config.ARGB_8888, BitmapUtils.getDefaultMaxPixelCount());
+                        curbmp = BitmapUtils.decodeWPC(BitmapUtils.ASSET_PREFIX+models[curModel], Bitmap.Config.ARGB_8888, BitmapUtils.getDefaultMaxPixelCount());
                     }
 
                     Drawable modelImg = new BitmapDrawable(getResources(), curbmp);
@@ -1472,8 +1472,8 @@ public class MainActivity extends SignalActivity implements View.OnClickListener
 	
 	/**
 	 * Lowers the decode budget for the rest of the session. lowMemoryLevel rises to at most
-	 * MAX_MEMORY_LEVEL and the pixel cap drops to 250000. Custom nails are dropped and the screen
-	 * returns to start.
+	 * MAX_MEMORY_LEVEL and the pixel cap drops to SMALL_IMG squared. Custom nails are dropped and
+	 * the screen returns to start.
 	 */
 	public void outOfMemory()
 	{
@@ -1483,7 +1483,7 @@ public class MainActivity extends SignalActivity implements View.OnClickListener
     	// Makes the next tap on the already selected gallery item reload the model at the reduced
     	// size.
     	isModelResize = true;
-    	BitmapUtils.setDefaultPixelCount(250000, MEMORY_LIMIT);
+    	BitmapUtils.setDefaultPixelCount(SMALL_IMG*SMALL_IMG, MEMORY_LIMIT);
 
 		toStart();
 		freeMemory();
@@ -1660,9 +1660,8 @@ public class MainActivity extends SignalActivity implements View.OnClickListener
 	    	int h,w;
             try
             {
-                // The literal 6 matches the six entries of models. Positions from 6 on map to
-                // bitmapList[position - models.length].
-                if(position < 6)
+                // Positions from models.length on map to bitmapList[position - models.length].
+                if(position < models.length)
                 {
                     iv = new TouchImageView(cont , models[position]);
                     h = 681;
@@ -1702,7 +1701,7 @@ public class MainActivity extends SignalActivity implements View.OnClickListener
                 System.gc();
 
                 System.gc();
-                if(position < 6)
+                if(position < models.length)
                 {
                     iv = new TouchImageView(cont , models[position]);
                     h = 681;

@@ -73,7 +73,7 @@ public class NailCreatorView extends View implements ColorPickerDialog.OnColorCh
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// touches are handled only in the nail creator state
-		if (MainActivity.curState != 4) return false;
+		if (MainActivity.curState != MainActivity.S_CREATE) return false;
 		float x,y;
 		
 		// Only single-pointer events reach the size bar and the drawing. The size bar gets the

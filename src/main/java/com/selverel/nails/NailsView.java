@@ -20,8 +20,8 @@ import com.selverel.utils.Timer;
 import java.util.ArrayList;
 
 /**
- * A BitmapView whose touch handling depends on MainActivity.curState and, in state 5, on
- * curSetStep. Size-bar callbacks are forwarded to parent.nd.
+ * A BitmapView whose touch handling depends on MainActivity.curState and, in
+ * MainActivity.S_SETBOUNDS, on curSetStep. Size-bar callbacks are forwarded to parent.nd.
  */
 public class NailsView extends BitmapView implements SizebarListener
 {
@@ -127,8 +127,8 @@ public class NailsView extends BitmapView implements SizebarListener
     @Override
     public void onDraw(Canvas canvas) { 
     	
-    	// Entering state 5 sets isCompare, which the other branch checks before drawing items.
-    	if(MainActivity.curState == 5)
+    	// MainActivity.S_SETBOUNDS sets isCompare, which the other branch checks before drawing items.
+    	if(MainActivity.curState == MainActivity.S_SETBOUNDS)
     	{
     		parent.nd.isCompare = true;
 	    	super.onDraw(canvas);     
@@ -160,7 +160,7 @@ public class NailsView extends BitmapView implements SizebarListener
     		super.onDraw(canvas);     
 	    	canvas.concat(matrix);
 	    	
-	    	if(MainActivity.curState != 3 
+	    	if(MainActivity.curState != MainActivity.S_ADJUST 
 		    		&& (parent.nd != null && !parent.nd.isCompare))
 	    	{
 	    		for (int i=0;i<items.size();++i)
@@ -188,7 +188,7 @@ public class NailsView extends BitmapView implements SizebarListener
 
     	switch(MainActivity.curState)
     	{
-    	case 1:
+    	case MainActivity.S_MODEL:
     		if(isNails)
 	        {
 				if (isShowSizeBar)
@@ -197,9 +197,9 @@ public class NailsView extends BitmapView implements SizebarListener
 				}
 				if (event.getPointerCount() == 1)
 				{
-					if(MainActivity.curMode == 2)
+					if(MainActivity.curMode == MainActivity.M_FREE)
 						passToDrawable(event);
-					else if(MainActivity.curMode == 1)
+					else if(MainActivity.curMode == MainActivity.M_TOONE)
 						passToDrawable(event);
 					else
 						isPass = true;
@@ -241,13 +241,13 @@ public class NailsView extends BitmapView implements SizebarListener
 	        	
 	        }
     		break;
-    	case 3:
+    	case MainActivity.S_ADJUST:
     		if (event.getPointerCount() == 1)
     			passToDrawable(event);
     		else
     			super.onTouchEvent(event);
     		break;
-    	case 5:
+    	case MainActivity.S_SETBOUNDS:
     		switch(curSetStep)
 	    	{
 	    	case S_SETPOINTS:
@@ -339,7 +339,7 @@ public class NailsView extends BitmapView implements SizebarListener
     
     /**
      * AccDrawable.isEdit is static and always the opposite of isNails. The size bar hides when
-     * leaving nails mode and shows when entering it in mode 2.
+     * leaving nails mode and shows when entering it in M_FREE.
      */
     public void changeMode(boolean isNails)
     {
@@ -349,7 +349,7 @@ public class NailsView extends BitmapView implements SizebarListener
 		{
 			isShowSizeBar = false;			
 		}
-		else if (isNails && MainActivity.curMode == 2)
+		else if (isNails && MainActivity.curMode == MainActivity.M_FREE)
 		{
 			isShowSizeBar = true;			
 		}
@@ -382,7 +382,7 @@ public class NailsView extends BitmapView implements SizebarListener
     	if(parent.nd!=null)
     		parent.nd.setMode(i);
     	
-    	if(i == 2)
+    	if(i == MainActivity.M_FREE)
 	    	isShowSizeBar = true;
     	else
     		isShowSizeBar = false;

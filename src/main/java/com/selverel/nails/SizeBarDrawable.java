@@ -73,17 +73,17 @@ public class SizeBarDrawable extends Drawable
 	}
 	
 	/**
-	 * Tracks a gesture from ACTION_DOWN (0) to ACTION_UP (1). MOVE events over a button are
+	 * Tracks a gesture from ACTION_DOWN to ACTION_UP. MOVE events over a button are
 	 * consumed without acting, so dragging cannot toggle the eraser repeatedly.
 	 */
 	public boolean onTouch(MotionEvent event)
 	{
 		boolean isConsumed = false;
 		// isDown is set by any down event, even one outside the bar.
-		if (event.getAction() == 0 || isDown)
+		if (event.getAction() == MotionEvent.ACTION_DOWN || isDown)
 		{
 			isDown = true;
-			if (event.getAction() == 1)
+			if (event.getAction() == MotionEvent.ACTION_UP)
 			{
 				isDown = false;
 				isConsumed = true;

@@ -138,7 +138,7 @@ public class optionDrawable extends Drawable implements Runnable{
 		//slider
 		int a = (int)(255 * (slideMax-slidingVal) / slideMax);
 		p.setAlpha(a);
-		double slider_len = Math.sqrt(2d)*(w/2);
+		double slider_len = SQRT_2*(w/2);
 		slider_background.setBounds((int)(w-slider_len+SLIDER_PARAM*slider_len),mainRect.top , (int)(w-SLIDER_PARAM*slider_len), mainRect.bottom);
 		slider_background.draw(canvas);
 		slider_background.setAlpha(a);
@@ -503,7 +503,7 @@ public class optionDrawable extends Drawable implements Runnable{
 	private double val2dis(double val){
 		Rect bounds = getBounds();
 		int w = bounds.width();
-		double slider_len = Math.sqrt(2d)*(w/2);
+		double slider_len = SQRT_2*(w/2);
 		// For example, val 1 gives w-0.13*slider_len.
 		double ret = w-SLIDER_PARAM*slider_len-(1-val)*((1-2*SLIDER_PARAM)*slider_len);
 		return ret;
@@ -512,7 +512,7 @@ public class optionDrawable extends Drawable implements Runnable{
 	private double dis2val(double slider_x){
 		Rect bounds = getBounds();
 		int w = bounds.width();
-		double slider_len = Math.sqrt(2d)*(w/2);
+		double slider_len = SQRT_2*(w/2);
 		// Maps an x of w-0.13*slider_len to 1 and w-0.87*slider_len to 0. Values outside that
 		// range give results beyond [0,1].
 		double ret = 1.0+(slider_x-w+SLIDER_PARAM*slider_len)/((1-2*SLIDER_PARAM)*slider_len);

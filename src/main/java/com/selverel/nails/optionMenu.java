@@ -77,8 +77,8 @@ public class optionMenu extends View{
 	@Override
 	public boolean onTouchEvent (MotionEvent event){		
 		boolean re = false;
-		// Touches are handled only while MainActivity.curState is 1.
-		if (MainActivity.curState==1&&option.onTouchEvent(event)){
+		// Touches are handled only while MainActivity.curState is S_MODEL.
+		if (MainActivity.curState==MainActivity.S_MODEL&&option.onTouchEvent(event)){
 			option.invalidateSelf();
 			re = true;
 		}

@@ -201,7 +201,7 @@ public class BitmapUndo {
 
       undos[count - 1] = null;
       count--;
-      Log.d("BitmapUndo", "undo time: " + (1.0 / timer2.seconds()) + "," + (timer2.seconds()));
+      Log.d(TAG, "undo time: " + (1.0 / timer2.seconds()) + "," + (timer2.seconds()));
     }
   }
 
