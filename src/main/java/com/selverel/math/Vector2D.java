@@ -61,7 +61,7 @@ public class Vector2D implements Serializable{
 	 * @param[in] p The initializing point.
 	 */
 	public Vector2D(Point p) {
-		this((float)p.x, (float)p.y);
+		this(p.x, p.y);
 	}
 
 	

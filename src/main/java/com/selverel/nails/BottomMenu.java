@@ -240,7 +240,7 @@ public class BottomMenu extends Button {
 			// Scaling dy by rax turns height fractions into width units, so the hit area is round
 			// on screen.
 			float disy = (float) (Math.abs((point.y - buttonPos[i].y)) * rax);
-			double dis = (double) (disx * disx + disy * disy);
+			double dis = disx * disx + disy * disy;
 			// dis is squared, so range bounds the squared distance, not the distance.
 			if (dis < range && dis < mindis) {
 				mindis = dis;

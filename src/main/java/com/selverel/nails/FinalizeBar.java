@@ -193,7 +193,7 @@ public class FinalizeBar extends Button {
 			setBackgroundDrawable(background);
 			
 			// Height over width of the drawable, so the bar keeps the image's shape.
-			ratio = (float)background.getIntrinsicHeight() / (float)background.getIntrinsicWidth();
+			ratio = (float)background.getIntrinsicHeight() / background.getIntrinsicWidth();
 			
 	}
 

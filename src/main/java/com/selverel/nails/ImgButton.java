@@ -37,7 +37,7 @@ public class ImgButton extends Button {
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) getLayoutParams();
 			lp.height = newH;
 			setLayoutParams(lp);
-			setTextSize((float)(newH/8));
+			setTextSize(newH/8);
 		}
 	}
 	@Override
@@ -49,12 +49,12 @@ public class ImgButton extends Button {
 		if(img != null){
 			int h = img.getIntrinsicHeight();
 			int w = img.getIntrinsicWidth();
-			float resize = (float)w/(float)h;
+			float resize = (float)w/h;
 			// For example, H=100 and a 50x25 drawable give 70 tall and 140 wide, centred in the
 			// left third even if that is narrower.
 			w = h = (int)(H*0.7f);
 			w *= resize;
-			img.setBounds((int)((W-w)/2),(int)((H-h)/2),W-(int)((W-w)/2),H-(int)((H-h)/2));
+			img.setBounds((W-w)/2,(H-h)/2,W-(W-w)/2,H-(H-h)/2);
 			img.draw(canvas);
 		}
 

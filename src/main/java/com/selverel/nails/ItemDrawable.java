@@ -154,12 +154,11 @@ public class ItemDrawable extends Drawable {
 	}
 
 	/**
-	 * Width is W*resize_wr and height keeps the source aspect ratio. For example, W=1080, 0.2 and
+	 * Width is W*resize_w and height keeps the source aspect ratio. For example, W=1080, 0.2 and
 	 * a 100x150 mask give 216x324. A nail without a mask keeps its bounds.
 	 */
-	public void updateBounds(int W, float resize_wr) {
+	public void updateBounds(int W, float resize_w) {
 		int w, h;
-		float resize_w = resize_wr;
 		if (mask != null && isNail == true) {
 			w = mask.getIntrinsicWidth();
 			h = mask.getIntrinsicHeight();
@@ -275,7 +274,7 @@ public class ItemDrawable extends Drawable {
 				bG = Color.green(pb);
 				bB = Color.blue(pb);
 
-				nA = (int) (aA);
+				nA = aA;
 				// Premultiplies by a's alpha. >>>8 divides by 256: alpha 128 and red 200 give 100.
 				nR = aA * bR >>> 8;
 				nG = aA * bG >>> 8;

@@ -58,7 +58,6 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -1075,8 +1074,7 @@ public class MainActivity extends SignalActivity implements View.OnClickListener
 	    	// Creator buttons are a quarter of the screen wide and a third of that high, giving
 	    	// 180 x 60 on a 720-pixel-wide screen.
 	    	btCreator[i].setWidth(W/4);
-	    	int resize_w = 4;
-	    	btCreator[i].setHeight((W/resize_w)/3);
+	    	btCreator[i].setHeight((W/4)/3);
 	    	createButtonList.add(btCreator[i]);
 	    } 
     	for(int i = 0; i < 2; i++)
@@ -1366,11 +1364,10 @@ public class MainActivity extends SignalActivity implements View.OnClickListener
     private void loadInfo(ArrayList<modelInfo> info, String dirname, String savefilename)
 	{
 		try {
-            int [] is = {5,5};
             // One 5x5 grid is reused for every row. saveBounds copies it into the model's own
             // array and each point is a new Vector2D, so later rows leave earlier models
             // untouched.
-            Vector2D[][] bounds = (Vector2D[][]) Array.newInstance(Vector2D.class, is);
+            Vector2D[][] bounds = new Vector2D[5][5];
             
 			File myDir = getFilesDir();
             String path = myDir.getPath()+"/"+savefilename;
@@ -1502,8 +1499,7 @@ public class MainActivity extends SignalActivity implements View.OnClickListener
 	{
         // Needs at least one row, since the grid shape is taken from pts[0]. Only the arrays are
         // new; the Vector2D objects are shared with pts.
-        int [] is = {pts.length,pts[0].length};
-        Vector2D [][] lastPts = (Vector2D[][]) Array.newInstance(Vector2D.class, is);
+        Vector2D [][] lastPts = new Vector2D[pts.length][pts[0].length];
     	    	
     	if(lastPts != null)
     	{
@@ -1809,8 +1805,7 @@ public class MainActivity extends SignalActivity implements View.OnClickListener
 		{
             // Same rule: bounds must be non-null with at least one row, and every row must be as
             // long as the first. The points themselves are shared, not cloned.
-            int [] is = {bounds.length,bounds[0].length};
-            this.bounds = (Vector2D[][]) Array.newInstance(Vector2D.class, is);
+            this.bounds = new Vector2D[bounds.length][bounds[0].length];
 			for(int i = 0; i < bounds.length; i++)
 			{
 				for(int j = 0; j < bounds[0].length; j++){

@@ -209,7 +209,7 @@ public class NailCreatorDrawable extends Drawable {
 	 */
 	public Bitmap getSaveImg(){	
 		Matrix rotMatrix = new Matrix();
-		rotMatrix.postRotate((float)-90);
+		rotMatrix.postRotate(-90);
 		Bitmap bmp;
 		if (activity.lowMemoryLevel>0)
 		{

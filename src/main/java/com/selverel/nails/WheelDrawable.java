@@ -211,11 +211,11 @@ public class WheelDrawable extends Drawable implements Runnable{
             // Angular width of one item in radians, which is its arc length divided by the radius.
             // For a height of 90 and Radii 1300: 0.9 * 90 / 1300 ≈ 0.062 rad. Only item 0 is
             // measured, so items must be non-empty and all items share this size.
-            arcAngle   = (double)(0.9 * items.get(0).bounds.height())/Radii;
+            arcAngle   = (0.9 * items.get(0).bounds.height())/Radii;
         }else{
             items.get(0).updateBounds(bounds.width(),0.140f);        
             endLength  = Radii + items.get(0).bounds.width();
-            arcAngle   = (double)(1.1 * items.get(0).bounds.height())/Radii;
+            arcAngle   = (1.1 * items.get(0).bounds.height())/Radii;
         }
             
         if (type == TYPE_RIGHT_CORNER) 
@@ -251,9 +251,9 @@ public class WheelDrawable extends Drawable implements Runnable{
             // The selected item is pushed outward by 3% of the width. Every item is shifted by
             // half its arc length so it sits centred on its radial line.
             if (i == curIndex)
-                items.get(i).setArcBounds((float)((double)Radii + menuWidth*0.03), (float)(double)(-(arcAngle * Radii)/2));
+                items.get(i).setArcBounds((float)(Radii + menuWidth*0.03), (float)(-(arcAngle * Radii)/2));
             else
-                items.get(i).setArcBounds((float)Radii, (float)(double)(- (arcAngle * Radii)/2));            
+                items.get(i).setArcBounds((float)Radii, (float)(- (arcAngle * Radii)/2));            
             
             subMatrix.preRotate((float)(angle * degrees));  
             // The skip happens before canvas.concat, so a hidden item leaves the canvas unrotated.
@@ -288,7 +288,7 @@ public class WheelDrawable extends Drawable implements Runnable{
         if (!isDrawScheduled) {
             int dt = (int)Math.round(1000.0 / 60.0);
             unscheduleSelf(this);
-            scheduleSelf(this, (long)dt);
+            scheduleSelf(this, dt);
             isDrawScheduled = true;
         }
     }
@@ -434,7 +434,7 @@ public class WheelDrawable extends Drawable implements Runnable{
             angle = angle - 2 * Math.PI;
         }
         if (angle > -angle0 && angle < angle0)
-            return (double)angle*(1 /k);
+            return angle*(1 /k);
         else return Math.PI;
     }
     
@@ -785,9 +785,8 @@ public class WheelDrawable extends Drawable implements Runnable{
      * CLOSE_SIZE at the nail's bottom-right corner.
      */
     private Rect getCloseBounds(Rect nailBounds) {
-    	Rect bounds = nailBounds;
-        int w = (int)(bounds.height()*CLOSE_SIZE);
-        tmpRect.set(bounds.right - w, bounds.bottom - w, bounds.right, bounds.bottom);
+        int w = (int)(nailBounds.height()*CLOSE_SIZE);
+        tmpRect.set(nailBounds.right - w, nailBounds.bottom - w, nailBounds.right, nailBounds.bottom);
         return tmpRect;
     }
     Matrix tmpMatrix = new Matrix();

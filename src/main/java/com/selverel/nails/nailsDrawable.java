@@ -511,8 +511,8 @@ public class nailsDrawable extends Drawable {
 				return;
 			// The offset is in normalized units. A jump over 0.05 of the model size, 45 px on a
 			// 900 px wide model, is ignored, and touchPoint is left at the last accepted position.
-			final Vector2D dis = new Vector2D((float) ((x - touchPoint.x) / modelW),
-					(float) ((y - touchPoint.y) / modelH));
+			final Vector2D dis = new Vector2D((x - touchPoint.x) / modelW,
+					(y - touchPoint.y) / modelH);
 			if (Math.sqrt(dis.dis2()) > 0.05)
 				return;
 
@@ -963,11 +963,11 @@ public class nailsDrawable extends Drawable {
 		Vector2D controlPtDE1 = new Vector2D();
 		Vector2D controlPtDE2 = new Vector2D();
 
-		final double dist = (double) Math.sqrt(a.dis2(c));
+		final double dist = Math.sqrt(a.dis2(c));
 		// Control points are built in a frame rotated by the angle of the chord from pts[0] to
 		// pts[2], then rotated back. pts[0] and pts[2] must differ, or dist is 0 and the angle
 		// becomes NaN.
-		final double angle = (double) Math.asin((a.y - c.y) / dist);
+		final double angle = Math.asin((a.y - c.y) / dist);
 
 		Vector2D[] rotatedPts = new Vector2D[N_POINTS_PER_FINGER];
 
@@ -995,10 +995,10 @@ public class nailsDrawable extends Drawable {
 		// beta equals the absolute x distance from the control point to pts[2]. When pts[2] lies
 		// right of the control point, CD1 mirrors it through pts[2] and the outline has no corner
 		// there. For example, BC (10,0) and pts[2] (14,3) give m 0.75, beta 4 and CD1 (18,6).
-		double beta = (double) Math.sqrt(Math.pow(rotatedPts[2].y
+		double beta = Math.sqrt(Math.pow(rotatedPts[2].y
 				- controlPtBC.y, 2)
 				+ Math.pow(rotatedPts[2].x - controlPtBC.x, 2))
-				/ (double) Math.sqrt(1 + m * m);
+				/ Math.sqrt(1 + m * m);
 		double deltaY = m * beta;
 		controlPtCD1.set((float) (rotatedPts[2].x + beta),
 				(float) (rotatedPts[2].y + deltaY));
@@ -1008,9 +1008,9 @@ public class nailsDrawable extends Drawable {
 
 		m = (-rotatedPts[0].y + controlPtAB.y)
 				/ (-rotatedPts[0].x + controlPtAB.x);
-		beta = (double) Math.sqrt(Math.pow(rotatedPts[0].y - controlPtAB.y, 2)
+		beta = Math.sqrt(Math.pow(rotatedPts[0].y - controlPtAB.y, 2)
 				+ Math.pow(rotatedPts[0].x - controlPtAB.x, 2))
-				/ (double) Math.sqrt(1 + m * m);
+				/ Math.sqrt(1 + m * m);
 		deltaY = m * beta;
 		controlPtEA1.set((float) (rotatedPts[0].x - beta),
 				(float) (rotatedPts[0].y - deltaY));
@@ -1020,17 +1020,17 @@ public class nailsDrawable extends Drawable {
 
 		m = (-rotatedPts[3].y + controlPtCD2.y)
 				/ (-rotatedPts[3].x + controlPtCD2.x);
-		beta = (double) Math.sqrt(Math.pow(rotatedPts[3].y - controlPtCD2.y, 2)
+		beta = Math.sqrt(Math.pow(rotatedPts[3].y - controlPtCD2.y, 2)
 				+ Math.pow(rotatedPts[3].x - controlPtCD2.x, 2))
-				/ (double) Math.sqrt(1 + m * m);
+				/ Math.sqrt(1 + m * m);
 		deltaY = m * beta;
 		controlPtDE1.set((float) (rotatedPts[3].x - beta), (float) (rotatedPts[3].y - deltaY));
 
 		m = (rotatedPts[4].y - controlPtEA2.y)
 				/ (rotatedPts[4].x - controlPtEA2.x);
-		beta = (double) Math.sqrt(Math.pow(rotatedPts[4].y - controlPtEA2.y, 2)
+		beta = Math.sqrt(Math.pow(rotatedPts[4].y - controlPtEA2.y, 2)
 				+ Math.pow(rotatedPts[4].x - controlPtEA2.x, 2))
-				/ (double) Math.sqrt(1 + m * m);
+				/ Math.sqrt(1 + m * m);
 		deltaY = m * beta;
 		controlPtDE2.set((float) (rotatedPts[4].x + beta),
 				(float) (rotatedPts[4].y + deltaY));
@@ -1685,7 +1685,7 @@ public class nailsDrawable extends Drawable {
 			int H_PIC, W_PIC;
 			H_PIC = bmpCustom.getHeight();
 			W_PIC = bmpCustom.getWidth();
-			float scaleRatio = (float) (scaleY / (float) H_PIC);
+			float scaleRatio = (float) (scaleY / H_PIC);
 			matrix.postTranslate(-W_PIC / 2, -H_PIC / 2);
 			matrix.postScale(scaleRatio, scaleRatio);
 			matrix.postTranslate(W_PIC * scaleRatio / 2.0f * OFFSET, H_PIC

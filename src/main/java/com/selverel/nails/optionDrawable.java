@@ -35,7 +35,7 @@ public class optionDrawable extends Drawable implements Runnable{
 	private static final int T_BUTTON = 3;
 	private static final int T_CLOSE = 4;
 	private static final String[] optionName = new String[NUM_OPTION];
-	private static final double SQRT_2 = Math.sqrt((double)2);
+	private static final double SQRT_2 = Math.sqrt(2);
 	private static optionDrawable mSelf;
 	
 	//attr
@@ -165,20 +165,20 @@ public class optionDrawable extends Drawable implements Runnable{
 		p.setStrokeJoin(Paint.Join.ROUND);
 		p.setStrokeCap(Paint.Cap.ROUND);
 
-		float tx,ty,w_s;;
+		float tx,ty,w_s;
 
 		p.setTextSize(w/25);
 		p.setColor(0xFFFFFFFF);
 		p.setAlpha(a);
 		w_s = p.measureText(optionName[curOption]);
-		canvas.drawText(optionName[curOption], (float)(button_bounds.left+(button_bounds.width()/2-w_s/2)), (float)(button_bounds.bottom-(button_bounds.height()/2)+(0.5f)*(w/25)), p);
+		canvas.drawText(optionName[curOption], button_bounds.left+(button_bounds.width()/2-w_s/2), button_bounds.bottom-(button_bounds.height()/2)+(0.5f)*(w/25), p);
 
 		p.setTextSize(w/25);
 		p.setColor(0xFFFFFFFF);
 		p.setAlpha(a);
 		w_s = p.measureText("OPTIONS");
-		tx = (float)(button_bounds.left+(button_bounds.width()/2-w_s/2));
-		ty = (float)(button_bounds.top-(button_bounds.height()/2));
+		tx = button_bounds.left+(button_bounds.width()/2-w_s/2);
+		ty = button_bounds.top-(button_bounds.height()/2);
 		canvas.drawText("OPTIONS", tx, ty, p);
 
 		int cw = w/15;
@@ -218,8 +218,8 @@ public class optionDrawable extends Drawable implements Runnable{
 		tmp.sub(com);
 		double cs = Math.cos(-Math.PI/4);
 		double sn = Math.sin(-Math.PI/4);
-		double px = (double)tmp.x*cs-(double)tmp.y*sn;
-		double py = (double)tmp.x*sn+(double)tmp.y*cs;
+		double px = tmp.x*cs-tmp.y*sn;
+		double py = tmp.x*sn+tmp.y*cs;
 		tmp.set((float)px, (float)py);
 		tmp.add(com);
 		int action = event.getAction();
@@ -411,7 +411,7 @@ public class optionDrawable extends Drawable implements Runnable{
 	}
 	
 	private boolean isValideArea(Vector2D touchPt){
-		double w = (double)(getBounds().width());
+		double w = getBounds().width();
 		double d = SQRT_2*w/4;
 		// Half-plane x-y > threshold. The threshold is w/2 when open and 0.85w at slideMax.
 		if (touchPt.x-touchPt.y-(w-w/2.0*(d-slidingVal)/d)>0) return true;

@@ -48,8 +48,7 @@ public class optionMenu extends View{
 		// rotMatrix is created in onSizeChanged, so nothing is drawn before the first size.
 		if (rotMatrix!=null){
 			canvas.concat(rotMatrix);
-			Matrix t = rotMatrix;
-			t.invert(inverseMatrix);
+			rotMatrix.invert(inverseMatrix);
 			option.draw(canvas);
 			// Undoes the rotation so anything drawn afterwards uses plain view coordinates.
 			canvas.concat(inverseMatrix);
@@ -69,7 +68,7 @@ public class optionMenu extends View{
 		setLayoutParams(new RelativeLayout.LayoutParams(w, w/2));
 		option.setBounds(0, 0, w, w/2);
 		rotMatrix = new Matrix();
-		rotMatrix.postRotate(45, (float)w, (float)(w/2));
+		rotMatrix.postRotate(45, w, w/2);
 		W = w;
 		invalidate();
 	}
