@@ -449,7 +449,7 @@ public class BottomMenu extends Button {
 			parentActivity.toModel();
 			break;
 		case MainActivity.S_MODEL:
-			parentActivity.modleUndo();
+			parentActivity.modelUndo();
 			break;
 		default:
 			break;

@@ -139,7 +139,7 @@ public class FinalizeBar extends Button {
 			case T_LEFT:
 				if (activity.fv != null)
 				{
-					activity.fv.perv();
+					activity.fv.prev();
 				}
 				break;
 			case T_RIGHT:

@@ -137,7 +137,7 @@ public class FinalizeView extends AutoResizeTextView{
 	/**
 	 * Steps back with wrap-around: with 3 items, index 0 becomes -1 and then 2.
 	 */
-	public void perv(){
+	public void prev(){
 		if(usedItem.isEmpty() != true) {
 			curIndex--;
 			if(curIndex < usedItem.size() && curIndex >= 0 ){

@@ -142,15 +142,15 @@ public class ItemDrawable extends Drawable {
 	 * Affects the mask only. adjust() replaces the mask's filter on every draw.
 	 */
 	@Override
-	public void setAlpha(int arg0) {
+	public void setAlpha(int alpha) {
 		if (mask != null)
-			mask.setAlpha(arg0);
+			mask.setAlpha(alpha);
 	}
 
 	@Override
-	public void setColorFilter(ColorFilter arg0) {
+	public void setColorFilter(ColorFilter colorFilter) {
 		if (mask != null)
-			mask.setColorFilter(arg0);
+			mask.setColorFilter(colorFilter);
 	}
 
 	/**

@@ -364,8 +364,8 @@ public class MainActivity extends SignalActivity implements View.OnClickListener
     }
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 
 			case R.id.button5: {
 				phoneCamHelper = new PhoneCameraHelper(this);
@@ -626,11 +626,11 @@ public class MainActivity extends SignalActivity implements View.OnClickListener
     	wm.setVisibility(View.GONE);
 	}
 	
-	public void deletImg() 
+	public void deleteImg() 
 	{
 	}
 	
-    public void modleUndo() 
+    public void modelUndo() 
     {
 		nd.undo();
 	}
@@ -1123,7 +1123,7 @@ public class MainActivity extends SignalActivity implements View.OnClickListener
 	    ga.setAdapter(gaAdapter); 
 
 	    ga.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-	        public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 	        	askForDelete();
 	            return false;
 	        }
@@ -1131,9 +1131,9 @@ public class MainActivity extends SignalActivity implements View.OnClickListener
 	    
 	    ga.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-	        public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+	        public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 	        	
-		        if(curModel!=arg2)
+		        if(curModel!=position)
 		        {
 		        	processDialogStart();
 		        	isnew = true;
@@ -1150,25 +1150,25 @@ public class MainActivity extends SignalActivity implements View.OnClickListener
 		        	isnew = true;
 		        	isModelResize = false;
 		        }
-	            if(arg2 < models.length)
+	            if(position < models.length)
 	            {
-	            	curModel = arg2;
+	            	curModel = position;
 	            	toModel();
 	            	
 	            }
-	            else if(((TouchImageView)arg1).isDead)
+	            else if(((TouchImageView)view).isDead)
 		        {
 		        	curModel = -1;
 		        	
-		        	int index = arg2-models.length;
+		        	int index = position-models.length;
 		        	info.get(index).bmp.recycle();
 		        	info.remove(index);
 	    	        ((BaseAdapter) ga.getAdapter()).notifyDataSetChanged();
 
 		        }
-	            else if(arg2 - models.length < info.size())
+	            else if(position - models.length < info.size())
 	            {
-	            	curModel = arg2;
+	            	curModel = position;
 	            	toModel();
 	            	
 	            }

@@ -46,18 +46,19 @@ public class NailsJNI {
 	public static native void setOnPixels(Bitmap bmp, int x, int y);
 
 	
-	public static native void copyPixels(Bitmap src, Bitmap dest);
+	public static native void copyPixels(Bitmap dest, Bitmap src);
 	public static native void blendPixels(Bitmap src, Bitmap man, int alpha);
 	public static native void startProfiler();
 	public static native void stopProfiler();
 	public static native void antialias(Bitmap bmp, int top, int left, int right, int bottom);
 
 	/**
-	 * The overloads differ only in the extra bitmaps they take: light and shadow here, four more
-	 * in paintPattern4.
+	 * The overloads differ in the extra bitmaps they take: the second lays the pattern layer's
+	 * alpha and index masks over the colour layer's, drawing rows y0 to y1 - 1 of src into dst;
+	 * paintPattern4 takes four more.
 	 */
 	public static native void paintPattern(Bitmap target, Bitmap pattern_threshold, Bitmap pattern, int hue, int saturation, Bitmap _maskImg);
-	public static native void paintPattern(Bitmap target, Bitmap pattern_threshold, Bitmap pattern, Bitmap light, Bitmap shadow, int hue, int saturation, Bitmap _maskImg);
+	public static native void paintPattern(Bitmap src, Bitmap colorAlpha, Bitmap colorIndex, Bitmap patternAlpha, Bitmap patternIndex, int y0, int y1, Bitmap dst);
 	public static native void paintPattern4(Bitmap target, Bitmap pattern_threshold, Bitmap pattern, Bitmap light, Bitmap shadow, 
 			Bitmap highlight, Bitmap reflection, Bitmap edge, Bitmap detail, 
 			int hue, int saturation, Bitmap _maskImg);

@@ -15,7 +15,7 @@ public class SizeBarDrawable extends Drawable
 {
 	private static final String TAG="SizeBar";
 	
-	private Drawable back_ground,eraser, brush_small, bruah_medium, brush_large;
+	private Drawable back_ground,eraser, brush_small, brush_medium, brush_large;
 	private Rect bBack, bBS, bBM, bBL, bEraser;
 
 	public static final int T_SIZE_SMALL = 0;
@@ -51,7 +51,7 @@ public class SizeBarDrawable extends Drawable
 		back_ground = null;
 		eraser= null;
 		brush_small= null;
-		bruah_medium = null;
+		brush_medium = null;
 		brush_large = null;
 		bBack = null;
 		bBS= null;
@@ -67,7 +67,7 @@ public class SizeBarDrawable extends Drawable
 		back_ground = ctx.getResources().getDrawable(R.drawable.size_bar);
 		eraser = ctx.getResources().getDrawable(R.drawable.eraser);
 		brush_small = ctx.getResources().getDrawable(R.drawable.button_brush_small);
-		bruah_medium = ctx.getResources().getDrawable(R.drawable.button_brush_medium);
+		brush_medium = ctx.getResources().getDrawable(R.drawable.button_brush_medium);
 		brush_large = ctx.getResources().getDrawable(R.drawable.button_brush_large);
 		
 	}
@@ -101,21 +101,21 @@ public class SizeBarDrawable extends Drawable
 			{
 			case T_SMALL:
 		        brush_small.setAlpha(255);
-		        bruah_medium.setAlpha(ALPHA);
+		        brush_medium.setAlpha(ALPHA);
 		        brush_large.setAlpha(ALPHA);
 				parent.setSize(SizebarListener.T_SIZE_SMALL);
 				isConsumed = true;
 				break;
 			case T_MEDIUM:
 		        brush_small.setAlpha(ALPHA);
-		        bruah_medium.setAlpha(255);
+		        brush_medium.setAlpha(255);
 		        brush_large.setAlpha(ALPHA);
 				parent.setSize(SizebarListener.T_SIZE_MEDIUM);
 				isConsumed = true;
 				break;
 			case T_LARGE:
 		        brush_small.setAlpha(ALPHA);
-		        bruah_medium.setAlpha(ALPHA);
+		        brush_medium.setAlpha(ALPHA);
 		        brush_large.setAlpha(255);	
 				parent.setSize(SizebarListener.T_SIZE_LARGE);
 				isConsumed = true;
@@ -153,7 +153,7 @@ public class SizeBarDrawable extends Drawable
 		}
 		back_ground.draw(canvas);
 		brush_small.draw(canvas);
-		bruah_medium.draw(canvas);
+		brush_medium.draw(canvas);
 		brush_large.draw(canvas);
 		eraser.draw(canvas);
 	}
@@ -204,7 +204,7 @@ public class SizeBarDrawable extends Drawable
 		back_ground.setBounds(bBack);
 		eraser.setBounds(bEraser);
 		brush_small.setBounds(bBS);
-		bruah_medium.setBounds(bBM);
+		brush_medium.setBounds(bBM);
 		brush_large.setBounds(bBL);
 	}
 	
@@ -212,7 +212,7 @@ public class SizeBarDrawable extends Drawable
 	{
         eraser.setAlpha(ALPHA);
         brush_small.setAlpha(255);
-        bruah_medium.setAlpha(ALPHA);
+        brush_medium.setAlpha(ALPHA);
         brush_large.setAlpha(ALPHA);
         
 	}

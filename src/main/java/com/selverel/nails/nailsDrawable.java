@@ -107,7 +107,7 @@ public class nailsDrawable extends Drawable {
 									// processed touch move
 	private Bitmap bitmapNailsMask;
 	private boolean shouldUndo;
-	private boolean shouleUpdateMFill;
+	private boolean shouldUpdateMFill;
 	private boolean shouldMask;
 	private ReentrantLock stateLock = new ReentrantLock();
 	private ReentrantLock paintLock = new ReentrantLock();
@@ -254,7 +254,7 @@ public class nailsDrawable extends Drawable {
 	private Canvas nailsCanvas = null;
 	private boolean isEraseMode = false;
 
-	RepaintTheard mThread = new RepaintTheard();
+	RepaintThread mThread = new RepaintThread();
 
 	boolean isOption;
 	RectF repaintNailRectF = new RectF();
@@ -563,7 +563,7 @@ public class nailsDrawable extends Drawable {
 						
 					}
 					stateLock.lock();
-					shouleUpdateMFill = true;
+					shouldUpdateMFill = true;
 					stateLock.unlock();
 					mThread.start();
 				}
@@ -600,12 +600,12 @@ public class nailsDrawable extends Drawable {
 		updateArea();
 	}
 
-	public void setMode(int model){
+	public void setMode(int newMode){
 		// MODE_ALL drops any custom pattern bitmap.
-		if(model == MODE_ALL){
+		if(newMode == MODE_ALL){
 			bmpCustom = null;
 		}
-		mode = model;
+		mode = newMode;
 	}
 	public void undo() {
 		stateLock.lock();
@@ -719,7 +719,7 @@ public class nailsDrawable extends Drawable {
 			mPaint.setColor(toAlpha(color));
 
 			stateLock.lock();
-			shouleUpdateMFill = true;
+			shouldUpdateMFill = true;
 			stateLock.unlock();
 			mThread.start();
 		} else {
@@ -742,7 +742,7 @@ public class nailsDrawable extends Drawable {
 			mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
 			mPaint.setColor(toAlpha(bmpIndex));
 			stateLock.lock();
-			shouleUpdateMFill = true;
+			shouldUpdateMFill = true;
 			stateLock.unlock();
 			mThread.start();
 
@@ -1311,11 +1311,11 @@ public class nailsDrawable extends Drawable {
 		// add a state recording, update only when selecting a color the first
 		// time.
 		stateLock.lock();
-		if (shouleUpdateMFill) {
+		if (shouldUpdateMFill) {
 
 			updateMfill(false);
 		}
-		shouleUpdateMFill = false;
+		shouldUpdateMFill = false;
 		stateLock.unlock();
 		synchronized (mPath) {
 
@@ -1588,7 +1588,7 @@ public class nailsDrawable extends Drawable {
 		}
 		if (bitmapNailsMask != null) {
 			stateLock.lock();
-			shouleUpdateMFill = true;
+			shouldUpdateMFill = true;
 			stateLock.unlock();
 
 			mThread.start();
@@ -1710,7 +1710,7 @@ public class nailsDrawable extends Drawable {
 	 * Each start runs one full repaint. Callers set the state flags under stateLock before calling
 	 * start.
 	 */
-	class RepaintTheard extends RestartableThread {
+	class RepaintThread extends RestartableThread {
 		public void doInThread() {
 			repaintNail(0, 0, false);
 		}

@@ -241,7 +241,7 @@ public class optionDrawable extends Drawable implements Runnable{
 					touchType = T_CLOSE;
 					isFirst = true;
 					startPt.set(curPt);
-				}else if (isValideArea(curPt)){
+				}else if (isValidArea(curPt)){
 					touchType = T_MOVE;
 					isFirst = true;	
 					startPt.set(curPt);
@@ -410,7 +410,7 @@ public class optionDrawable extends Drawable implements Runnable{
 		};
 	}
 	
-	private boolean isValideArea(Vector2D touchPt){
+	private boolean isValidArea(Vector2D touchPt){
 		double w = getBounds().width();
 		double d = SQRT_2*w/4;
 		// Half-plane x-y > threshold. The threshold is w/2 when open and 0.85w at slideMax.

@@ -144,17 +144,17 @@ public class AccDrawable extends Drawable {
 	 */
 
 	/** Determine the space between the first two fingers. */
-	private float spacing(float[] x, float[] y) {
-		float dx = x[0] - y[0];
-		float dy = x[1] - y[1];
+	private float spacing(float[] p1, float[] p2) {
+		float dx = p1[0] - p2[0];
+		float dy = p1[1] - p2[1];
 		return (float) Math.sqrt(dx * dx + dy * dy);
 	}
 
 	/** Calculate the mid x, y coordinate between the first two fingers. */
-	private void midPoint(Vector2D point, float[] x, float[] y) {
-		float longt_x = x[0] + y[0];
-		float longt_y = x[1] + y[1];
-		point.set(longt_x / 2, longt_y / 2);
+	private void midPoint(Vector2D point, float[] p1, float[] p2) {
+		float sum_x = p1[0] + p2[0];
+		float sum_y = p1[1] + p2[1];
+		point.set(sum_x / 2, sum_y / 2);
 	}
 
 	/**
