@@ -1516,7 +1516,7 @@ public class nailsDrawable extends Drawable {
 		if (mMaskUndos == null || mPatternUndos == null)
 			return;
 		int undos;
-		for (undos = 0; undos < 3; undos++) {
+		for (undos = 0; undos < BitmapUndo.MAX_UNDO; undos++) {
 
 			try {
 				mMaskUndos.save(mColors.bitmap);
